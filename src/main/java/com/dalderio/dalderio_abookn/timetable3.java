@@ -21,6 +21,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -349,6 +350,14 @@ public class timetable3 extends Activity implements View.OnTouchListener{
 	  public boolean onCreateOptionsMenu(Menu menu) {
 
 	    getMenuInflater().inflate(R.menu.main, menu);
+	    return true;
+	  }
+	  
+	  
+	  // The menu's one item saves the list as an image through bthandler
+	  @Override
+	  public boolean onOptionsItemSelected(MenuItem item) {
+	    bthandler.sendEmptyMessage(0);
 	    return true;
 	  }
 	  
