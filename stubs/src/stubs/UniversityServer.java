@@ -372,7 +372,8 @@ public class UniversityServer {
 			JSONObject c = course(code);
 			for (int h = 1; h <= c.getJSONArray("slots").length(); h++) {
 				JSONObject e = new JSONObject().put("sugang_code", code + "-" + h);
-				for (int n = 1; n <= 15; n++) {
+				// a slot may hold fewer than 15 sessions (a course that started late)
+				for (int n = 1; n <= c.getJSONArray("slots").getJSONObject(h - 1).optInt("sessions", 15); n++) {
 					e.put("sugang_order_" + n, sessionDate(c.getJSONArray("slots").getJSONObject(h - 1), n).format(YMD))
 							.put("sugang_order_" + n + "_kind", kind(user, code, h, n, c));
 				}

@@ -812,8 +812,7 @@ public class Absence_Status extends Activity implements View.OnTouchListener{
 									}
 									
 									
-									// chul17 counts courses at level 2 or higher and only decides
-									// whether the list is refreshed at the end.
+									// chul17 counts courses at level 2 or higher.
 									if(danger_cnt_1>=2) chul17 ++;
 									
 									// Stores the summed counts as strings, with gubun set to the
@@ -942,9 +941,8 @@ public class Absence_Status extends Activity implements View.OnTouchListener{
 						myDatabase22.setTransactionSuccessful();
 						myDatabase22.endTransaction();
 						myDatabase22.close();
-						// The list is redrawn here only if some course reached level 2 or higher;
-						// otherwise the new data appears on the next resume.
-						if(chul17>0)listshow();
+						// The list is redrawn with the new rows whatever their levels.
+						listshow();
 						
 
 					}
