@@ -11,15 +11,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
-import android.widget.Toast;
-
-import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
-
-import cz.msebera.android.httpclient.Header;
-
-import java.io.UnsupportedEncodingException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,7 +23,6 @@ import org.json.JSONObject;
 public class ResearchView extends Activity {
 	static final String[] COLUMNS = {"sugang_year", "sugang_semester", "row_count", "gubun", "sugang_sub_code", "sugang_sub_name",
 			"sugang_class", "sugang_user_id", "research_type", "prbl_tp", "subject_div", "schyr", "univ_grad_div", "state"};
-	kisa shinc;
 	ListView mylistview;
 
 	@Override
@@ -57,7 +47,6 @@ public class ResearchView extends Activity {
 				finish();
 			}
 		});
-		shinc = new kisa();
 		LectureListGet();
 	}
 
@@ -77,48 +66,21 @@ public class ResearchView extends Activity {
 	}
 
 	public void LectureListGet() {
-		String encry = "";
-		try {
-			encry = shinc.sencrypt(new JSONObject().toString());
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
-		RequestParams params = new RequestParams();
-		params.put("en_key", encry);
-		AsyncHttpClient client = new AsyncHttpClient();
-		client.setCookieStore(Xidstory_main.pscookiestore);
-		client.setTimeout(25000);
-		client.post(getResources().getString(R.string.psurl) + "en_m_my_lecture_list_dalderio", params, new AsyncHttpResponseHandler() {
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				try {
-					JSONObject reply = new JSONObject(shinc.sdecrypt(new String(responseBody)));
-					String xmsg = reply.getJSONObject("base").getString("xmsg");
-					if (xmsg.equals("NoLogin")) {
-						startActivity(new Intent(getApplicationContext(), loginActivity.class).putExtra("mode", "prelogin"));
-						return;
+		new PsRequest() {
+			void onResult(JSONObject result) throws JSONException {
+				JSONArray lectures = result.getJSONArray("lecture_list");
+				SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
+				db.execSQL("delete from attendListAll");
+				for (int i = 0; i < lectures.length(); i++) {
+					ContentValues row = new ContentValues();
+					for (String column : COLUMNS) {
+						row.put(column, lectures.getJSONObject(i).getString(column));
 					}
-					JSONArray lectures = reply.getJSONObject("result").getJSONArray("lecture_list");
-					SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
-					db.execSQL("delete from attendListAll");
-					for (int i = 0; i < lectures.length(); i++) {
-						ContentValues row = new ContentValues();
-						for (String column : COLUMNS) {
-							row.put(column, lectures.getJSONObject(i).getString(column));
-						}
-						db.insert("attendListAll", null, row);
-					}
-					db.close();
-					listshow();
-				} catch (JSONException | UnsupportedEncodingException e) {
-					Toast.makeText(ResearchView.this, getText(R.string.all_message1), Toast.LENGTH_SHORT).show();
+					db.insert("attendListAll", null, row);
 				}
+				db.close();
+				listshow();
 			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				Toast.makeText(ResearchView.this, getText(R.string.all_message1), Toast.LENGTH_SHORT).show();
-			}
-		});
+		}.post(this, "en_m_my_lecture_list_dalderio");
 	}
 }

@@ -9,15 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
-
-import cz.msebera.android.httpclient.Header;
-
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -30,7 +22,6 @@ import org.json.JSONObject;
  */
 public class hNoticeView extends Activity {
 	static final String[] EXTRAS = {"notice_num", "wtime", "date", "notice_content", "sms", "push"};
-	kisa shinc;
 	ListView mylistview;
 	final ArrayList<HashMap<String, String>> m_orders = new ArrayList<HashMap<String, String>>();
 
@@ -60,48 +51,19 @@ public class hNoticeView extends Activity {
 				finish();
 			}
 		});
-		shinc = new kisa();
-
-		String encry = "";
-		try {
-			encry = shinc.sencrypt(new JSONObject().toString());
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
-		RequestParams params = new RequestParams();
-		params.put("en_key", encry);
-		AsyncHttpClient client = new AsyncHttpClient();
-		client.setCookieStore(Xidstory_main.pscookiestore);
-		client.setTimeout(25000);
-		client.post(getResources().getString(R.string.psurl) + "en_m_my_sended_push_list", params, new AsyncHttpResponseHandler() {
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				try {
-					JSONObject reply = new JSONObject(shinc.sdecrypt(new String(responseBody)));
-					String xmsg = reply.getJSONObject("base").getString("xmsg");
-					if (xmsg.equals("NoLogin")) {
-						startActivity(new Intent(getApplicationContext(), loginActivity.class).putExtra("mode", "prelogin"));
-						return;
+		new PsRequest() {
+			void onResult(JSONObject result) throws JSONException {
+				JSONArray notices = result.getJSONArray("notice_list");
+				for (int i = 0; i < notices.length(); i++) {
+					HashMap<String, String> notice = new HashMap<String, String>();
+					for (String key : EXTRAS) {
+						notice.put(key, notices.getJSONObject(i).getString(key));
 					}
-					JSONArray notices = reply.getJSONObject("result").getJSONArray("notice_list");
-					for (int i = 0; i < notices.length(); i++) {
-						HashMap<String, String> notice = new HashMap<String, String>();
-						for (String key : EXTRAS) {
-							notice.put(key, notices.getJSONObject(i).getString(key));
-						}
-						notice.put("detail", notice.get("wtime") + "  PUSH " + notice.get("push") + "  SMS " + notice.get("sms"));
-						m_orders.add(notice);
-					}
-					((SimpleAdapter) mylistview.getAdapter()).notifyDataSetChanged();
-				} catch (JSONException | UnsupportedEncodingException e) {
-					Toast.makeText(hNoticeView.this, getText(R.string.all_message1), Toast.LENGTH_SHORT).show();
+					notice.put("detail", notice.get("wtime") + "  PUSH " + notice.get("push") + "  SMS " + notice.get("sms"));
+					m_orders.add(notice);
 				}
+				((SimpleAdapter) mylistview.getAdapter()).notifyDataSetChanged();
 			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				Toast.makeText(hNoticeView.this, getText(R.string.all_message1), Toast.LENGTH_SHORT).show();
-			}
-		});
+		}.post(this, "en_m_my_sended_push_list");
 	}
 }
