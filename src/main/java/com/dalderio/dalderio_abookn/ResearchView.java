@@ -24,11 +24,13 @@ public class ResearchView extends Activity {
 	static final String[] COLUMNS = {"sugang_year", "sugang_semester", "row_count", "gubun", "sugang_sub_code", "sugang_sub_name",
 			"sugang_class", "sugang_user_id", "research_type", "prbl_tp", "subject_div", "schyr", "univ_grad_div", "state"};
 	ListView mylistview;
+	SQLiteDatabase mydb;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.researchview);
+		mydb = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 		((TextView) findViewById(R.id.maintext)).setText(R.string.chword_str34);
 		mylistview = (ListView) findViewById(R.id.mlist);
 		mylistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -56,9 +58,14 @@ public class ResearchView extends Activity {
 		listshow();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mydb.close();
+	}
+
 	public void listshow() {
-		SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
-		Cursor c = db.rawQuery("select sun as _id,sugang_sub_name,sugang_sub_code,sugang_class,"
+		Cursor c = mydb.rawQuery("select sun as _id,sugang_sub_name,sugang_sub_code,sugang_class,"
 				+ "case state when 'Y' then ? else '' end as done from attendListAll order by sun",
 				new String[] {getText(R.string.research_done).toString()});
 		mylistview.setAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2, c,
@@ -69,16 +76,14 @@ public class ResearchView extends Activity {
 		new PsRequest() {
 			void onResult(JSONObject result) throws JSONException {
 				JSONArray lectures = result.getJSONArray("lecture_list");
-				SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
-				db.execSQL("delete from attendListAll");
+				mydb.execSQL("delete from attendListAll");
 				for (int i = 0; i < lectures.length(); i++) {
 					ContentValues row = new ContentValues();
 					for (String column : COLUMNS) {
 						row.put(column, lectures.getJSONObject(i).getString(column));
 					}
-					db.insert("attendListAll", null, row);
+					mydb.insert("attendListAll", null, row);
 				}
-				db.close();
 				listshow();
 			}
 		}.post(this, "en_m_my_lecture_list_dalderio");
