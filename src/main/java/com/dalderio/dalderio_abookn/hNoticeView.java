@@ -2,7 +2,6 @@ package com.dalderio.dalderio_abookn;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The user's sent notices; a tap clears that notice's noticeuser rows and opens hNoticeViewsang.
+ * The user's sent notices; a tap opens hNoticeViewsang.
  */
 public class hNoticeView extends Activity {
 	static final String[] EXTRAS = {"notice_num", "wtime", "date", "notice_content", "sms", "push"};
@@ -36,9 +35,6 @@ public class hNoticeView extends Activity {
 		mylistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				HashMap<String, String> notice = m_orders.get(position);
-				SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
-				db.execSQL("delete from noticeuser where NOTICE_NUM=?", new Object[] {notice.get("notice_num")});
-				db.close();
 				Intent intent = new Intent(getApplicationContext(), hNoticeViewsang.class);
 				for (String key : EXTRAS) {
 					intent.putExtra(key, notice.get(key));

@@ -282,8 +282,13 @@ public class hNoticeViewsang extends Activity
 				    	{
 							
 							// The list is emptied here, and again before it is refilled from the
-							// table, so old rows never mix with the current notice.
+							// table, and this notice's stored rows are deleted before the readers
+							// and receivers are stored again, so old rows never mix with the
+							// current notice and a repeated reply stores each student once.
 							if(m_orders!=null)m_orders.clear();
+							SQLiteDatabase ndb=openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
+							ndb.execSQL("delete from noticeuser where NOTICE_NUM=?", new Object[]{String.valueOf(notice_num)});
+							ndb.close();
 		        		
 							JSONObject pushobject = pushrobject.getJSONObject("result");
 							JSONObject pushPush_Info = pushobject.getJSONObject("push_Info_Detail");

@@ -13,17 +13,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J6: the readers and recipients of a sent notice. */
 @RunWith(RobolectricTestRunner.class)
 public class SentNoticeTest extends AppTestBase {
 
-	static hNoticeViewsang openDetail(hNoticeView notices) throws Exception {
-		shadowOf((ListView) notices.findViewById(R.id.mlist)).performItemClick(0);
-		hNoticeViewsang.m_adapter = null;
-		hNoticeViewsang detail = Robolectric.buildActivity(hNoticeViewsang.class, nextStarted(notices, hNoticeViewsang.class)).setup().get();
-		idleUntil(() -> hNoticeViewsang.m_adapter != null);
-		return detail;
+	/** The PUSH and SMS counts the detail shows. */
+	static String counts(hNoticeViewsang detail) {
+		return ((TextView) detail.findViewById(R.id.pushtext)).getText() + " " + ((TextView) detail.findViewById(R.id.smstext)).getText();
 	}
 
 	@Test
@@ -32,20 +30,27 @@ public class SentNoticeTest extends AppTestBase {
 		hNoticeView notices = Robolectric.buildActivity(hNoticeView.class).setup().get();
 		idleUntil(() -> ((ListView) notices.findViewById(R.id.mlist)).getAdapter().getCount() == 1);
 
-		hNoticeViewsang detail = openDetail(notices);
+		shadowOf((ListView) notices.findViewById(R.id.mlist)).performItemClick(0);
+		hNoticeViewsang.m_adapter = null;
+		ActivityController<hNoticeViewsang> controller = Robolectric.buildActivity(hNoticeViewsang.class, nextStarted(notices, hNoticeViewsang.class)).setup();
+		hNoticeViewsang detail = controller.get();
+		idleUntil(() -> hNoticeViewsang.m_adapter != null);
 		assertEquals("12월 14일 자료구조 보강 안내", ((TextView) detail.findViewById(R.id.contenttext)).getText().toString());
 		String rows = "김민수 읽음 Android PUSH\n박서연 읽음  PUSH\n정하은 전송완료  PUSH\n최지훈 전송완료  SMS\n";
 		String sql = "select NOTICE_NM,NOTICE_RESULT,NOTICE_GUBUN,NOTICE_PSGUBUN from noticeuser where NOTICE_NUM='101' order by NOTICE_NM";
 		assertEquals(rows, BojikTest.query(detail, sql));
 		assertEquals(4, hNoticeViewsang.mylistview.getAdapter().getCount());
-		assertEquals("3 1", ((TextView) detail.findViewById(R.id.pushtext)).getText() + " " + ((TextView) detail.findViewById(R.id.smstext)).getText());
+		assertEquals("3 1", counts(detail));
 		TextView first = (TextView) hNoticeViewsang.mylistview.getAdapter().getView(0, null, hNoticeViewsang.mylistview).findViewById(R.id.date1);
 		assertEquals(detail.getText(R.string.nsang_string10), first.getText());
 
-		// opened again from the list, the notice shows the same four rows, not eight
-		openDetail(notices);
+		// left and returned to, the detail asks again and still shows each student once
+		hNoticeViewsang.m_adapter = null;
+		controller.pause().stop().restart().start().resume();
+		idleUntil(() -> hNoticeViewsang.m_adapter != null);
 		assertEquals(rows, BojikTest.query(detail, sql));
 		assertEquals(4, hNoticeViewsang.mylistview.getAdapter().getCount());
+		assertEquals("3 1", counts(detail));
 	}
 
 	@Test
