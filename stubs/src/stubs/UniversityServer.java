@@ -235,8 +235,9 @@ public class UniversityServer {
 						.put("sugang_isu", c.getString("isu")).put("sugang_sub_code", parts[1]).put("sugang_year", sem.getString("year"))
 						.put("sugang_semester", sem.getString("smt")).put("sugang_sisu", Integer.toString(weeks))
 						.put("sugang_class", parts[2]).put("professor_sosok", deptname).put("sugang_gbn", ""));
-				absent.put(new JSONObject().put("chul_mi_percentage", Integer.toString(absents * 100 / (15 * weeks)))
-						.put("week_cnt", Integer.toString(weeks)).put("sugang_student_name", u.getString("name"))
+				// a course without weekly hours has no week count
+				absent.put(new JSONObject().put("chul_mi_percentage", weeks == 0 ? "" : Integer.toString(absents * 100 / (15 * weeks)))
+						.put("week_cnt", weeks == 0 ? "" : Integer.toString(weeks)).put("sugang_student_name", u.getString("name"))
 						.put("sugang_student_id", id).put("sugang_bundle_code", code).put("sugang_sub_code", parts[1])
 						.put("chul_mi_num", Integer.toString(absents)).put("absent_cnt", Integer.toString(absents))
 						.put("sugang_class", parts[2]).put("week_total_cnt", Integer.toString(15 * weeks))

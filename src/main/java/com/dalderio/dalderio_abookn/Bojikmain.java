@@ -460,10 +460,10 @@ public class Bojikmain extends Activity implements OnTouchListener{
 								float f_vala = 0;
 								float f_valb = 0;
 								float f_totala = 0;
-								if(!(json4.getJSONObject(i).getString("week_cnt") ==null)){
+								if(!json4.getJSONObject(i).isNull("week_cnt") && !json4.getJSONObject(i).getString("week_cnt").equals("")){
 									f_vala = Float.parseFloat(json4.getJSONObject(i).getString("week_cnt"));
 								}
-								if(!(json4.getJSONObject(i).getString("absent_cnt") ==null)){
+								if(!json4.getJSONObject(i).isNull("absent_cnt") && !json4.getJSONObject(i).getString("absent_cnt").equals("")){
 									f_valb =  Float.parseFloat(json4.getJSONObject(i).getString("absent_cnt")); //결석 수
 								}
 								

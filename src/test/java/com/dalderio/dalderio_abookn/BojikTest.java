@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -101,6 +102,16 @@ public class BojikTest extends AppTestBase {
 		screen.findViewById(R.id.jetext1).performClick();
 		pick(screen, R.id.buttonc, 1);
 		assertEquals("보직자 > 소속학생 명부\n김민수 (s1001) 3학년 재학\n박서연 (s1002) 3학년 재학\n정하은 (s1004) 3학년 재학\n", search(screen));
+	}
+
+	@Test
+	public void courseWithoutWeekCountStillListsItsStudent() throws Exception {
+		Bojikmain screen = open();
+		server.data.getJSONObject("courses").getJSONObject("20262-CSE205-02-A").put("slots", new JSONArray());
+		pick(screen, R.id.buttona, 0);
+		pick(screen, R.id.buttonb, 2);
+		assertTrue(search(screen).contains("김민수 (s1001)"));
+		assertEquals("2 4 1 0\n", query(screen, "select sugang_su,sugang_hakjum,sugang_chulmiye,sugang_chulmi from honam_Student_List where sugang_student_id='s1001'"));
 	}
 
 	@Test
