@@ -103,9 +103,10 @@ public class ResearchView2 extends Activity {
         sendbtn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                int chm=0;
-                // m_orders is null until the first Lecturelist completes.
-                for (int i = 0; i < m_orders.size(); i++) {
+                // Until this course's Lecturelist completes, m_orders is null, which counts as
+                // unanswered.
+                int chm=m_orders == null ? 1 : 0;
+                for (int i = 0; m_orders != null && i < m_orders.size(); i++) {
                     ResearchQFeed o1=m_orders.get(i);
                     Log.e("chkanswer",Integer.toString(o1.getchkanswer()));
                     Log.e("etc_question",o1.getetc_question());
@@ -148,7 +149,8 @@ public class ResearchView2 extends Activity {
             // This replaces the title set above with the string resource.
             maintext.setText(getText(R.string.chword_str34));
             // The list stays empty until this asynchronous load finishes, and tapping send before
-            // then finds no questions to check.
+            // then shows the unanswered message rather than sending the previous course's answers.
+            m_orders = null;
             LectureGet(sunnum);
 
         }

@@ -34,7 +34,6 @@ public class EvaluationTest extends AppTestBase {
 		shadowOf(list).performItemClick(0);
 		Intent open = nextStarted(courses.get(), ResearchView2.class);
 		assertEquals("자료구조 CSE301 01", open.getStringExtra("p1") + " " + open.getStringExtra("p2") + " " + open.getStringExtra("p3"));
-		ResearchView2.m_orders = null;
 		ResearchView2 questions = Robolectric.buildActivity(ResearchView2.class, open).setup().get();
 		idleUntil(() -> ResearchView2.m_orders != null);
 		return questions;
@@ -93,5 +92,21 @@ public class EvaluationTest extends AppTestBase {
 		assertTrue(server.evaluations.isEmpty());
 		courses.pause().resume();
 		assertEquals("", state());
+	}
+
+	@Test
+	public void sendBeforeTheQuestionsArriveSendsNothing() throws Exception {
+		openFirstCourse();
+		for (int i = 0; i < 3; i++) {
+			question(i).findViewById(R.id.secheck1).performClick();
+		}
+		((EditText) question(3).findViewById(R.id.exe11)).setText("없음");
+		// the second course's questions never arrive
+		server.stop();
+		shadowOf((ListView) courses.get().findViewById(R.id.mlist)).performItemClick(1);
+		ResearchView2 second = Robolectric.buildActivity(ResearchView2.class, nextStarted(courses.get(), ResearchView2.class)).setup().get();
+		second.findViewById(R.id.sendbtn).performClick();
+		assertEquals(second.getText(R.string.chmsg_str32), ShadowToast.getTextOfLatestToast());
+		assertTrue(second.findViewById(R.id.sendbtn).isEnabled());
 	}
 }
