@@ -9,7 +9,7 @@ import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import org.apache.http.impl.cookie.BasicClientCookie;
+import cz.msebera.android.httpclient.impl.cookie.BasicClientCookie;
 
 public class XidPreference {
 	static Context mContext;
@@ -157,6 +157,8 @@ public class XidPreference {
 				c.setVersion(0);
 				c.setPath(pref.getString(PREF_USER_AGREEMENT_COOKIE_PATH,""));
 				Xidstory_main.myCookieStoremain =  new PersistentCookieStore(mContext);
+				// only a cookie that a login saved is restored
+				if (pref.contains(PREF_USER_AGREEMENT_COOKIE_NAME)) Xidstory_main.myCookieStoremain.addCookie(c);
 				
 				
 			} catch(Exception e) 
@@ -178,6 +180,7 @@ public class XidPreference {
 				c.setVersion(0);
 				c.setPath(pref.getString(PREF_USER_AGREEMENT_COOKIE_PATH,""));
 				Xidstory_main.tempCookieStoremain =  new PersistentCookieStore(mContext);
+				if (pref.contains(PREF_USER_AGREEMENT_COOKIE_NAME)) Xidstory_main.tempCookieStoremain.addCookie(c);
 				long l = System.currentTimeMillis();
 				java.util.Date date1 	= new Date(l);
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.KOREA);
@@ -205,6 +208,7 @@ public class XidPreference {
 		        ctest.setDomain(pref.getString(PREF_USER_AGREEMENT_COOKIE_DOMAIN,""));
 				ctest.setVersion(0);
 				ctest.setPath(pref.getString(PREF_USER_AGREEMENT_COOKIE_PATH,""));
+				Xidstory_main.tempCookieStoremain.addCookie(ctest);
 			} catch(Exception e) 
 			{
 				

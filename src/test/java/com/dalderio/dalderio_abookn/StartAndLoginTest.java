@@ -57,8 +57,9 @@ public class StartAndLoginTest extends AppTestBase {
 		Cookie session = Xidstory_main.myCookieStoremain.getCookies().get(0);
 		assertEquals("s1001", server.sessions.get(session.getValue()));
 
-		// a new start restores the login and the session without asking again
+		// a new start restores the login and, from the preferences, the session without asking again
 		Xidstory_main.xidid = "";
+		Xidstory_main.myCookieStoremain.clear();
 		Xidstory_main again = Robolectric.buildActivity(Xidstory_main.class).setup().get();
 		assertNull(shadowOf(again).getNextStartedActivity());
 		assertEquals("s1001", Xidstory_main.xidid);
