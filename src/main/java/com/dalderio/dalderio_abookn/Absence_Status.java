@@ -559,12 +559,13 @@ public class Absence_Status extends Activity implements View.OnTouchListener{
 					return ;
 				}
 
+				SQLiteDatabase myDatabase22 = null;
 				try {
 					JSONObject jarray = new JSONObject(response);
 					JSONObject jarraz = jarray.getJSONObject("xidedu");
 					String okmsg = jarraz.getString("xmsg");
 					// Only "Ok" in xidedu.xmsg goes on to process "rollbook"; any other message
-					// ends the call with no toast, and a JSON error is swallowed.
+					// ends the call with no toast, and a JSON error shows the generic error.
 					if(okmsg.toString().equals("Ok")){
 
 						JSONArray json1 = jarray.getJSONArray("rollbook");
@@ -575,7 +576,7 @@ public class Absence_Status extends Activity implements View.OnTouchListener{
 						
 						int chul12=0,chul13=0,chul14=0,chul15=0,chul16=0;
 
-						SQLiteDatabase myDatabase22 =openOrCreateDatabase("xid_menu",MODE_PRIVATE,null);
+						myDatabase22 =openOrCreateDatabase("xid_menu",MODE_PRIVATE,null);
 						// The table is dropped first, so any row found for a code later in this
 						// loop was written by an earlier entry of this same response.
 						myDatabase22.execSQL("drop table if exists jido_student");
@@ -947,6 +948,13 @@ public class Absence_Status extends Activity implements View.OnTouchListener{
 
 					}
 				} catch (JSONException e) {
+					toastshow(getText(R.string.all_message1).toString());
+					// an entry missing a field ends the refresh inside its transaction: its writes
+					// roll back
+					if (myDatabase22 != null) {
+						myDatabase22.endTransaction();
+						myDatabase22.close();
+					}
 				}
 
 			}

@@ -672,6 +672,8 @@ public class Bojikmain extends Activity implements OnTouchListener{
 			}
 		}else{
 			toastshow("대상이 없습니다.");
+			c.close();
+			mydb.close();
 			return;
 		}
 		c.close();
@@ -941,6 +943,7 @@ public class Bojikmain extends Activity implements OnTouchListener{
 						buttona.setText("  "+c.getString(1));
 						h3code =c.getString(2);
 					}
+					c.close();
 					mydb.close();					
 					buttona.setTextColor(Color.parseColor("#212121"));
 				}		        	

@@ -300,15 +300,15 @@ public class ResearchView2 extends Activity {
                     }
                 }
                 // An empty or undecryptable body shows the generic error. The JSON parse below
-                // then throws on the empty string, and the catch only logs it.
+                // then throws on the empty string, and the catch shows it again.
                 if(ency.equals(""))
                 {
                     toastshow(getText(R.string.all_message1).toString());
                 }
                 Log.e("ps",ency);
                 try {
-                    // A reply without "base" or "xmsg" throws here. The catch only logs it, so no
-                    // message is shown.
+                    // A reply without "base" or "xmsg" throws here, and the catch shows the generic
+                    // error.
                     JSONObject publicObject = new JSONObject(ency);
                     JSONObject pub12 = publicObject.getJSONObject("base");
                     String rnm = pub12.getString("xmsg");
@@ -333,6 +333,7 @@ public class ResearchView2 extends Activity {
                     }
                 } catch (JSONException e) {
                     Log.e("shin", e.getMessage());
+                    toastshow(getText(R.string.all_message1).toString());
                 }
             }
 
@@ -423,6 +424,7 @@ public class ResearchView2 extends Activity {
                     toastshow("7 - "+getText(R.string.all_message1).toString());
                 }
 
+                SQLiteDatabase db = null;
                 try {
                     Log.e("받은값zzzzz:", ency);
                     JSONObject publicObject = new JSONObject(ency);
@@ -442,7 +444,6 @@ public class ResearchView2 extends Activity {
                         JSONArray jarray = pub13.getJSONArray("question_list");
 
 
-                        SQLiteDatabase db;
                         db = openOrCreateDatabase("xid_menu", SQLiteDatabase.OPEN_READWRITE, null);
                         // Both cache tables are dropped and recreated on every successful load.
                         // They therefore hold only the questions of the course loaded last. The
@@ -482,7 +483,7 @@ public class ResearchView2 extends Activity {
                                         "values(?,?,?,'','1','1','',?,?,?);";
                                 // Q_SEQ is stored twice, in spare and in qtime_nm. UNIV_GRAD_DIV
                                 // goes into qtime. A key missing from the element makes getString
-                                // throw, and the JSONException handler below catches it.
+                                // throw, and the JSONException handler below rolls this load back.
                                 Object[] qargs = new Object[]{String.valueOf(sun), ssb, jarray.getJSONObject(i).getString("Q_NAME"),
                                         jarray.getJSONObject(i).getString("Q_SEQ"), jarray.getJSONObject(i).getString("UNIV_GRAD_DIV"),
                                         jarray.getJSONObject(i).getString("Q_SEQ")};
@@ -544,6 +545,12 @@ public class ResearchView2 extends Activity {
 
                 } catch (JSONException e) {
                     Log.e("shin", e.getMessage());
+                    // a question missing a key ends the load inside its transaction: the inserts
+                    // roll back
+                    if (db != null) {
+                        db.endTransaction();
+                        db.close();
+                    }
                 }
             }
 
@@ -573,8 +580,8 @@ public class ResearchView2 extends Activity {
         // juans is sized to the question count and every slot is set to "".
         juans=new String[c1.getCount()];
         if (c1.getCount() > 0) {
-            // c1 and c2 are advanced by hand. Each c2 is read through once and then left behind
-            // for the next question.
+            // c1 and c2 are advanced by hand. Each c2 is read through once and then closed
+            // before the next question.
             for (int i = 0; i < c1.getCount(); i++) {
                 Cursor c2;
                 ArrayList<ResearchAFeed> answer0 = new ArrayList<ResearchAFeed>(1);
@@ -598,6 +605,7 @@ public class ResearchView2 extends Activity {
                         c2.moveToNext();
                     }
                 }
+                c2.close();
 
 
 
@@ -623,6 +631,7 @@ public class ResearchView2 extends Activity {
 
 
         }
+        c1.close();
         db.close();
         // The inflater in getView comes from the activity, not from the context passed here.
         m_adapter = new FeedAdapter(getApplicationContext(), R.layout.researchview, m_orders);

@@ -115,10 +115,10 @@ public class XidPreference {
 				Xidstory_main.xidpass = pref.getString(PREF_MAIN_VALUE_PASS, "");
 				Xidstory_main.xidname = pref.getString(PREF_MAIN_VALUE_NAME, "");
 				Xidstory_main.did = pref.getString(PREF_MAIN_VALUE_REID, "");
-				Xidstory_main.studentgubun = Integer.parseInt((pref.getString(PREF_MAIN_VALUE_SGUBUN, "")));
 				Xidstory_main.xiddeptnm = pref.getString(PREF_MAIN_VALUE_DEPTNAME, "");
 				Xidstory_main.mac_id = pref.getString(PREF_MAIN_VALUE_MACID, "");
 				Xidstory_main.mac_name = pref.getString(PREF_MAIN_VALUE_MACNAME, "");
+				Xidstory_main.studentgubun = Integer.parseInt((pref.getString(PREF_MAIN_VALUE_SGUBUN, "")));
 			
 						
 						

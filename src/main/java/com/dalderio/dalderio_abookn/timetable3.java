@@ -40,8 +40,8 @@ import com.loopj.android.http.PersistentCookieStore;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -264,7 +264,8 @@ public class timetable3 extends Activity implements View.OnTouchListener{
 				        Log.e("fos","captnull");
 				     }
 					b.compress(Bitmap.CompressFormat.JPEG, 100,fos);
-				} catch (FileNotFoundException e1) 
+					fos.close();
+				} catch (IOException e1) 
 				{
 					e1.printStackTrace();
 				}
@@ -786,8 +787,8 @@ public class timetable3 extends Activity implements View.OnTouchListener{
 				  {
 					  Log.e("sugang_sub_code",cur1.getString(6));
 					  // Hours count 10 units, minutes are scaled into them
-					  int startpos=Integer.parseInt(cur1.getString(4).substring(0,2))*10+(int)((float)(Integer.parseInt(cur1.getString(4).substring(2,4))/10)*1.67);
-					  int endpos=Integer.parseInt(cur1.getString(5).substring(0,2))*10+(int)((float)(Integer.parseInt(cur1.getString(5).substring(2,4))/10)*1.67);
+					  int startpos=Integer.parseInt(cur1.getString(4).substring(0,2))*10+(int)((float)Integer.parseInt(cur1.getString(4).substring(2,4))/10*1.67);
+					  int endpos=Integer.parseInt(cur1.getString(5).substring(0,2))*10+(int)((float)Integer.parseInt(cur1.getString(5).substring(2,4))/10*1.67);
 					  // minstart ends up as the earliest block start across all five days and
 					  // starts at 240 when there are none.
 					  minstart= minstart>=startpos ? startpos : minstart;
