@@ -152,25 +152,25 @@ public class Absence_Status extends Activity implements View.OnTouchListener{
 		private String sugang_student_id;
 		private String sugang_gubu;
 
-		public Feed(String a_chul_mi_percentage,String a_week_cnt,String a_sugang_name,String a_sugang_professor_name,
-				String a_sugang_time,String a_sugang_room,String c_chul_mi,String h_chul_mi,
-				String a_sugang_dcode,String m_chul_mi,String honam_Student_AttendList2,
-				String sugang_student_id,String sugang_semester_num2,String sugang_gubu2) 
+		public Feed(String a_chul_mi_percentage,String a_week_cnt,String a_sugang_student_name,String a_sugang_student_id,
+				String a_sugang_bundle_code,String a_sugang_sub_code,String a_chul_mi_num,String a_absent_cnt,
+				String a_sugang_class,String a_student_absent_status_num,String a_honam_Student_AttendList,
+				String a_week_total_cnt,String a_sugang_semester_num,String a_sugang_gubu) 
 		{
 			this.chul_mi_percentage = a_chul_mi_percentage;
 			this.week_cnt = a_week_cnt;
-			this.sugang_student_name = a_sugang_name;
-			this.sugang_student_id = a_sugang_professor_name;
-			this.sugang_bundle_code = a_sugang_time;
-			this.sugang_sub_code = a_sugang_room;
-			this.chul_mi_num = c_chul_mi;
-			this.absent_cnt = h_chul_mi;
-			this.sugang_class = a_sugang_dcode;
-			this.student_absent_status_num = m_chul_mi;
-			this.honam_Student_AttendList = honam_Student_AttendList2;
-			this.week_total_cnt = sugang_student_id;
-			this.sugang_semester_num = sugang_semester_num2;
-			this.sugang_gubu = sugang_gubu2;
+			this.sugang_student_name = a_sugang_student_name;
+			this.sugang_student_id = a_sugang_student_id;
+			this.sugang_bundle_code = a_sugang_bundle_code;
+			this.sugang_sub_code = a_sugang_sub_code;
+			this.chul_mi_num = a_chul_mi_num;
+			this.absent_cnt = a_absent_cnt;
+			this.sugang_class = a_sugang_class;
+			this.student_absent_status_num = a_student_absent_status_num;
+			this.honam_Student_AttendList = a_honam_Student_AttendList;
+			this.week_total_cnt = a_week_total_cnt;
+			this.sugang_semester_num = a_sugang_semester_num;
+			this.sugang_gubu = a_sugang_gubu;
 		}
 		public String getchul_mi_percentage() {
 			return chul_mi_percentage;
@@ -440,23 +440,23 @@ public class Absence_Status extends Activity implements View.OnTouchListener{
 
 		// gubun is TEXT, but it only ever holds one digit from 0 to 4, so text order matches level
 		// order and the highest levels come first.
-		String sqll3 = "select * from jido_student order by gubun DESC";
-		Cursor rc3 = myDatabase.rawQuery(sqll3, null);
-		rc3.moveToFirst();
-		if(rc3.getCount()>0){		
-			for(int i=0; i<rc3.getCount(); i++)
+		String sql = "select * from jido_student order by gubun DESC";
+		Cursor cursor = myDatabase.rawQuery(sql, null);
+		cursor.moveToFirst();
+		if(cursor.getCount()>0){		
+			for(int i=0; i<cursor.getCount(); i++)
 			{
 				// Index 0 is the sun key and index 2, the full course code, is not read; the row's
 				// code here is the merged sugang_dcode.
-				course_code = rc3.getString(1);
-				sugang_name = rc3.getString(3);
-				professor_name = rc3.getString(4);
-				totsu = rc3.getString(5);
-				chsu=rc3.getString(6);
-				ggsu=rc3.getString(7);
-				ghsu=rc3.getString(8);
-				misu=rc3.getString(9);
-				gubun=rc3.getString(10);
+				course_code = cursor.getString(1);
+				sugang_name = cursor.getString(3);
+				professor_name = cursor.getString(4);
+				totsu = cursor.getString(5);
+				chsu=cursor.getString(6);
+				ggsu=cursor.getString(7);
+				ghsu=cursor.getString(8);
+				misu=cursor.getString(9);
+				gubun=cursor.getString(10);
 				
 				SFeed so = new SFeed(
 						course_code,
@@ -471,10 +471,10 @@ public class Absence_Status extends Activity implements View.OnTouchListener{
 						);
 
 				m_orders.add(so);
-				rc3.moveToNext();
+				cursor.moveToNext();
 			}
 		}
-		rc3.close();
+		cursor.close();
 		myDatabase.close();
 
 
@@ -559,28 +559,28 @@ public class Absence_Status extends Activity implements View.OnTouchListener{
 					return ;
 				}
 
-				SQLiteDatabase myDatabase22 = null;
+				SQLiteDatabase myDatabase = null;
 				try {
-					JSONObject jarray = new JSONObject(response);
-					JSONObject jarraz = jarray.getJSONObject("xidedu");
-					String okmsg = jarraz.getString("xmsg");
+					JSONObject json = new JSONObject(response);
+					JSONObject xidedu = json.getJSONObject("xidedu");
+					String okmsg = xidedu.getString("xmsg");
 					// Only "Ok" in xidedu.xmsg goes on to process "rollbook"; any other message
 					// ends the call with no toast, and a JSON error shows the generic error.
-					if(okmsg.toString().equals("Ok")){
+					if(okmsg.equals("Ok")){
 
-						JSONArray json1 = jarray.getJSONArray("rollbook");
-						int list1len =json1.length();
+						JSONArray rollbook = json.getJSONArray("rollbook");
+						int rollbook_len =rollbook.length();
 
 						String course_code = "";
 						String course_code_json = "";
 						
-						int chul12=0,chul13=0,chul14=0,chul15=0,chul16=0;
+						int misu=0,chsu=0,ggsu=0,ghsu=0,totsu=0;
 
-						myDatabase22 =openOrCreateDatabase("xid_menu",MODE_PRIVATE,null);
+						myDatabase =openOrCreateDatabase("xid_menu",MODE_PRIVATE,null);
 						// The table is dropped first, so any row found for a code later in this
 						// loop was written by an earlier entry of this same response.
-						myDatabase22.execSQL("drop table if exists jido_student");
-						myDatabase22.execSQL("create table if not exists jido_student(sun INTEGER PRIMARY KEY AUTOINCREMENT," +
+						myDatabase.execSQL("drop table if exists jido_student");
+						myDatabase.execSQL("create table if not exists jido_student(sun INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"sugang_dcode TEXT," +  			//과목분반코드  220010101
 								"sugang_code TEXT," +  			//과목코드  22001
 								"sugang_name TEXT," +  			//과목명
@@ -594,20 +594,14 @@ public class Absence_Status extends Activity implements View.OnTouchListener{
 
 						
 						// All inserts and updates for the response share one transaction.
-						myDatabase22.beginTransaction();
+						myDatabase.beginTransaction();
 						
-						ArrayList<String> list23 = new ArrayList<String>();
-						ArrayList<String> sugang_curesum_code99_1 = new ArrayList<String>();
-						ArrayList<String> sugang_curesum_code99_2 = new ArrayList<String>();
-						ArrayList<String> sugang_curesum_code99_3 = new ArrayList<String>();
-						ArrayList<String> sugang_curesum_code99_4 = new ArrayList<String>();
+						int danger_level=0;
+						int danger_course_cnt=0;
+						for (int i=0;i<rollbook_len;i++){
 
-						int danger_cnt_1=0;
-						int chul17=0;
-						for (int i99=0;i99<list1len;i99++){
-
-							if(json1.getJSONObject(i99).has("sugang_code")){
-								course_code_json =json1.getJSONObject(i99).getString("sugang_code");
+							if(rollbook.getJSONObject(i).has("sugang_code")){
+								course_code_json =rollbook.getJSONObject(i).getString("sugang_code");
 							}
 							else{
 								course_code_json = "";
@@ -618,9 +612,9 @@ public class Absence_Status extends Activity implements View.OnTouchListener{
 							// fewer parts is kept whole; a code made only of dashes splits to
 							// nothing and is used unchanged.
 							if(code_parts.length>0) {
-								course_code = ""+code_parts[0];
-								for(int eclun=1;eclun<4&&eclun<code_parts.length;eclun++){
-									course_code +="-"+code_parts[eclun];
+								course_code = code_parts[0];
+								for(int part=1;part<4&&part<code_parts.length;part++){
+									course_code +="-"+code_parts[part];
 								}
 							}
 							else{
@@ -632,61 +626,51 @@ public class Absence_Status extends Activity implements View.OnTouchListener{
 							
 							
 							
-							for(int dchk3=0;dchk3<list23.size();dchk3++){
-								if(course_code.equals(list23.get(dchk3)))
-								{
-
-								}
-							}
 							
 							if(!checktime1){
 								
 								// The name lookup uses the full code, not the merged one, and a
 								// missing subject leaves both names empty.
-								Cursor rawc3 = myDatabase22.rawQuery("select sname,spname from roll_book_subject where  scode=?", new String[]{course_code_json});
-								rawc3.moveToFirst();
+								Cursor subject_cursor = myDatabase.rawQuery("select sname,spname from roll_book_subject where  scode=?", new String[]{course_code_json});
+								subject_cursor.moveToFirst();
 								String sugang_name1 = "";
 								String professor_name1 = "";
 								
-								if(rawc3.getCount()>0){
-									sugang_name1 =rawc3.getString(0);
-									professor_name1 = rawc3.getString(1);
+								if(subject_cursor.getCount()>0){
+									sugang_name1 =subject_cursor.getString(0);
+									professor_name1 = subject_cursor.getString(1);
 								}
-								rawc3.close();
+								subject_cursor.close();
 							
-								chul12 = 0;chul13 = 0;chul14 = 0;chul15 = 0;chul16 = 0;
+								misu = 0;chsu = 0;ggsu = 0;ghsu = 0;totsu = 0;
 								// Reads orders 1 to 16 from keys "sugang_order_N" and
 								// "sugang_order_N_kind", with N unpadded.
-								for (int i55=0;i55<16;i55++){
-									String kindkindkind2 = "";
-									kindkindkind2 = Integer.toString(i55+1);
+								for (int j=0;j<16;j++){
+									String order_num = Integer.toString(j+1);
 									String sugang_student_kind ="";
 									String sugang_student_attr ="";
 									
-									if(i55<9){
-										kindkindkind2 = Integer.toString(i55+1);
-									}
-									if(json1.getJSONObject(i99).has("sugang_order_"+kindkindkind2+"_kind")){
-										sugang_student_kind = json1.getJSONObject(i99).getString("sugang_order_"+kindkindkind2+"_kind");
+									if(rollbook.getJSONObject(i).has("sugang_order_"+order_num+"_kind")){
+										sugang_student_kind = rollbook.getJSONObject(i).getString("sugang_order_"+order_num+"_kind");
 									}
 									
 									
 									
 									
-									if(json1.getJSONObject(i99).has("sugang_order_"+kindkindkind2)){
-										sugang_student_attr = json1.getJSONObject(i99).getString("sugang_order_"+kindkindkind2);
+									if(rollbook.getJSONObject(i).has("sugang_order_"+order_num)){
+										sugang_student_attr = rollbook.getJSONObject(i).getString("sugang_order_"+order_num);
 									}
 									
 									// An order counts toward the total only when its value is
 									// present, not empty and not "0"; a kind matching none of the
 									// lists below raises the total alone.
 									if(sugang_student_attr!=null&&!sugang_student_attr.equals("0")&&!sugang_student_attr.equals("")){
-										chul16++;
+										totsu++;
 										// These kinds are counted into chsu (attendance).
 										if(
 												sugang_student_kind.equals("2")||sugang_student_kind.equals("12")||sugang_student_kind.equals("22")||sugang_student_kind.equals("32")||sugang_student_kind.equals("92")
 												){
-											chul13++;
+											chsu++;
 										}
 
 										// These kinds are counted into ggsu (late).
@@ -694,20 +678,20 @@ public class Absence_Status extends Activity implements View.OnTouchListener{
 												sugang_student_kind.equals("3")||sugang_student_kind.equals("13")||sugang_student_kind.equals("23")||sugang_student_kind.equals("33")||
 												sugang_student_kind.equals("4")||sugang_student_kind.equals("14")||sugang_student_kind.equals("24")||sugang_student_kind.equals("34")
 												){
-											chul14++;
+											ggsu++;
 										}
 										// These kinds are counted into ghsu (absence), which
 										// drives the level below.
 										if(
 												sugang_student_kind.equals("0")||sugang_student_kind.equals("1")||sugang_student_kind.equals("11")||sugang_student_kind.equals("21")||sugang_student_kind.equals("31")
 												){
-											chul15++;
+											ghsu++;
 										}
 										// This kind is counted into misu (no record).
 										if(
 												sugang_student_kind.equals("NONE")
 												){
-											chul12++;
+											misu++;
 										}
 									}
 								}
@@ -716,232 +700,232 @@ public class Absence_Status extends Activity implements View.OnTouchListener{
 								// Entries whose codes merge to the same class-section code are
 								// summed into one row, and the level is recomputed from the summed
 								// totals.
-								Cursor rawc8 = myDatabase22.rawQuery("select totsu,chsu,ggsu,ghsu,misu from jido_student where  sugang_dcode=?", new String[]{course_code});
-								rawc8.moveToFirst();
-								if(rawc8.getCount()>0){
+								Cursor saved_row = myDatabase.rawQuery("select totsu,chsu,ggsu,ghsu,misu from jido_student where  sugang_dcode=?", new String[]{course_code});
+								saved_row.moveToFirst();
+								if(saved_row.getCount()>0){
 									// The level applies only when the total is an exact multiple
 									// of 15 from 15 to 150; any other total gives 0. With 15
 									// periods, 2 absences give 1, 3 give 2, 4 give 3 and 5 or more
 									// give 4.
-									if(rawc8.getInt(0)+chul16 ==15){
-										if(rawc8.getInt(3)+chul15 ==3){		danger_cnt_1 = 2;	}
-										else if(rawc8.getInt(3)+chul15 ==2){danger_cnt_1 = 1;	}
-										else 								danger_cnt_1 = 0;
+									if(saved_row.getInt(0)+totsu ==15){
+										if(saved_row.getInt(3)+ghsu ==3){		danger_level = 2;	}
+										else if(saved_row.getInt(3)+ghsu ==2){danger_level = 1;	}
+										else 								danger_level = 0;
 
-										if(rawc8.getInt(3)+chul15 ==4){		danger_cnt_1 = 3;	}
-										if(rawc8.getInt(3)+chul15 >=5){		danger_cnt_1 = 4;	}
+										if(saved_row.getInt(3)+ghsu ==4){		danger_level = 3;	}
+										if(saved_row.getInt(3)+ghsu >=5){		danger_level = 4;	}
 									}
-									else if(rawc8.getInt(0)+chul16 ==30){
+									else if(saved_row.getInt(0)+totsu ==30){
 										// The later ifs override the earlier else. For example,
 										// with 30 periods, 4 to 5 absences give 1, 6 to 7 give 2,
 										// 8 to 9 give 3 and 10 or more give 4.
-										if(rawc8.getInt(3)+chul15 >=4&&rawc8.getInt(3)+chul15 <6){			danger_cnt_1 = 1;	}
-										else																danger_cnt_1 = 0;
+										if(saved_row.getInt(3)+ghsu >=4&&saved_row.getInt(3)+ghsu <6){			danger_level = 1;	}
+										else																danger_level = 0;
 
-										if(rawc8.getInt(3)+chul15 >=6&&rawc8.getInt(3)+chul15 <8){			danger_cnt_1 = 2;	}
-										if(rawc8.getInt(3)+chul15 >=8&&rawc8.getInt(3)+chul15 <10){			danger_cnt_1 = 3;	}
-										if(rawc8.getInt(3)+chul15 >=10){									danger_cnt_1 = 4;	}
+										if(saved_row.getInt(3)+ghsu >=6&&saved_row.getInt(3)+ghsu <8){			danger_level = 2;	}
+										if(saved_row.getInt(3)+ghsu >=8&&saved_row.getInt(3)+ghsu <10){			danger_level = 3;	}
+										if(saved_row.getInt(3)+ghsu >=10){									danger_level = 4;	}
 									}
-									else if(rawc8.getInt(0)+chul16 ==45){
-										if(rawc8.getInt(3)+chul15 >=6&&rawc8.getInt(3)+chul15 <9){			danger_cnt_1 = 1;	}
-										else																danger_cnt_1 = 0;
+									else if(saved_row.getInt(0)+totsu ==45){
+										if(saved_row.getInt(3)+ghsu >=6&&saved_row.getInt(3)+ghsu <9){			danger_level = 1;	}
+										else																danger_level = 0;
 
-										if(rawc8.getInt(3)+chul15 >=9&&rawc8.getInt(3)+chul15 <12){			danger_cnt_1 = 2;	}
-										if(rawc8.getInt(3)+chul15 >=12&&rawc8.getInt(3)+chul15 <15){		danger_cnt_1 = 3;	}
-										if(rawc8.getInt(3)+chul15 >=15){									danger_cnt_1 = 4;	}
+										if(saved_row.getInt(3)+ghsu >=9&&saved_row.getInt(3)+ghsu <12){			danger_level = 2;	}
+										if(saved_row.getInt(3)+ghsu >=12&&saved_row.getInt(3)+ghsu <15){		danger_level = 3;	}
+										if(saved_row.getInt(3)+ghsu >=15){									danger_level = 4;	}
 									}
-									else if(rawc8.getInt(0)+chul16 ==60){
+									else if(saved_row.getInt(0)+totsu ==60){
 										// With 60 periods, level 1 starts at 4 absences while
 										// level 2 starts at 12, so 4 to 11 absences all give 1.
-										if(rawc8.getInt(3)+chul15 >=4&&rawc8.getInt(3)+chul15 <12){			danger_cnt_1 = 1;	}
-										else																danger_cnt_1 = 0;
+										if(saved_row.getInt(3)+ghsu >=4&&saved_row.getInt(3)+ghsu <12){			danger_level = 1;	}
+										else																danger_level = 0;
 
-										if(rawc8.getInt(3)+chul15 >=12&&rawc8.getInt(3)+chul15 <16){		danger_cnt_1 = 2;	}
-										if(rawc8.getInt(3)+chul15 >=16&&rawc8.getInt(3)+chul15 <20){		danger_cnt_1 = 3;	}
-										if(rawc8.getInt(3)+chul15 >=20){									danger_cnt_1 = 4;	}
+										if(saved_row.getInt(3)+ghsu >=12&&saved_row.getInt(3)+ghsu <16){		danger_level = 2;	}
+										if(saved_row.getInt(3)+ghsu >=16&&saved_row.getInt(3)+ghsu <20){		danger_level = 3;	}
+										if(saved_row.getInt(3)+ghsu >=20){									danger_level = 4;	}
 									}
-									else if(rawc8.getInt(0)+chul16 ==75){
-										if(rawc8.getInt(3)+chul15 >=5&&rawc8.getInt(3)+chul15 <15){			danger_cnt_1 = 1;	}
-										else																danger_cnt_1 = 0;
+									else if(saved_row.getInt(0)+totsu ==75){
+										if(saved_row.getInt(3)+ghsu >=5&&saved_row.getInt(3)+ghsu <15){			danger_level = 1;	}
+										else																danger_level = 0;
 
-										if(rawc8.getInt(3)+chul15 >=15&&rawc8.getInt(3)+chul15 <20){		danger_cnt_1 = 2;	}
-										if(rawc8.getInt(3)+chul15 >=20&&rawc8.getInt(3)+chul15 <25){		danger_cnt_1 = 3;	}
-										if(rawc8.getInt(3)+chul15 >=25){									danger_cnt_1 = 4;	}
+										if(saved_row.getInt(3)+ghsu >=15&&saved_row.getInt(3)+ghsu <20){		danger_level = 2;	}
+										if(saved_row.getInt(3)+ghsu >=20&&saved_row.getInt(3)+ghsu <25){		danger_level = 3;	}
+										if(saved_row.getInt(3)+ghsu >=25){									danger_level = 4;	}
 									}
-									else if(rawc8.getInt(0)+chul16 ==90){
-										if(rawc8.getInt(3)+chul15 >=6&&rawc8.getInt(3)+chul15 <18){			danger_cnt_1 = 1;	}
-										else																danger_cnt_1 = 0;
+									else if(saved_row.getInt(0)+totsu ==90){
+										if(saved_row.getInt(3)+ghsu >=6&&saved_row.getInt(3)+ghsu <18){			danger_level = 1;	}
+										else																danger_level = 0;
 
-										if(rawc8.getInt(3)+chul15 >=18&&rawc8.getInt(3)+chul15 <24){		danger_cnt_1 = 2;	}
-										if(rawc8.getInt(3)+chul15 >=24&&rawc8.getInt(3)+chul15 <30){		danger_cnt_1 = 3;	}
-										if(rawc8.getInt(3)+chul15 >=30){									danger_cnt_1 = 4;	}
+										if(saved_row.getInt(3)+ghsu >=18&&saved_row.getInt(3)+ghsu <24){		danger_level = 2;	}
+										if(saved_row.getInt(3)+ghsu >=24&&saved_row.getInt(3)+ghsu <30){		danger_level = 3;	}
+										if(saved_row.getInt(3)+ghsu >=30){									danger_level = 4;	}
 									}
-									else if(rawc8.getInt(0)+chul16 ==105){
-										if(rawc8.getInt(3)+chul15 >=7&&rawc8.getInt(3)+chul15 <21){			danger_cnt_1 = 1;	}
-										else																danger_cnt_1 = 0;
+									else if(saved_row.getInt(0)+totsu ==105){
+										if(saved_row.getInt(3)+ghsu >=7&&saved_row.getInt(3)+ghsu <21){			danger_level = 1;	}
+										else																danger_level = 0;
 
-										if(rawc8.getInt(3)+chul15 >=21&&rawc8.getInt(3)+chul15 <28){		danger_cnt_1 = 2;	}
-										if(rawc8.getInt(3)+chul15 >=28&&rawc8.getInt(3)+chul15 <35){		danger_cnt_1 = 3;	}
-										if(rawc8.getInt(3)+chul15 >=35){									danger_cnt_1 = 4;	}
+										if(saved_row.getInt(3)+ghsu >=21&&saved_row.getInt(3)+ghsu <28){		danger_level = 2;	}
+										if(saved_row.getInt(3)+ghsu >=28&&saved_row.getInt(3)+ghsu <35){		danger_level = 3;	}
+										if(saved_row.getInt(3)+ghsu >=35){									danger_level = 4;	}
 									}
-									else if(rawc8.getInt(0)+chul16 ==120){
-										if(rawc8.getInt(3)+chul15 >=8&&rawc8.getInt(3)+chul15 <24){			danger_cnt_1 = 1;	}
-										else																danger_cnt_1 = 0;
+									else if(saved_row.getInt(0)+totsu ==120){
+										if(saved_row.getInt(3)+ghsu >=8&&saved_row.getInt(3)+ghsu <24){			danger_level = 1;	}
+										else																danger_level = 0;
 
-										if(rawc8.getInt(3)+chul15 >=24&&rawc8.getInt(3)+chul15 <32){		danger_cnt_1 = 2;	}
-										if(rawc8.getInt(3)+chul15 >=32&&rawc8.getInt(3)+chul15 <40){		danger_cnt_1 = 3;	}
-										if(rawc8.getInt(3)+chul15 >=40){									danger_cnt_1 = 4;	}
+										if(saved_row.getInt(3)+ghsu >=24&&saved_row.getInt(3)+ghsu <32){		danger_level = 2;	}
+										if(saved_row.getInt(3)+ghsu >=32&&saved_row.getInt(3)+ghsu <40){		danger_level = 3;	}
+										if(saved_row.getInt(3)+ghsu >=40){									danger_level = 4;	}
 									}
-									else if(rawc8.getInt(0)+chul16 ==135){
-										if(rawc8.getInt(3)+chul15 >=9&&rawc8.getInt(3)+chul15 <27){			danger_cnt_1 = 1;	}
-										else																danger_cnt_1 = 0;
+									else if(saved_row.getInt(0)+totsu ==135){
+										if(saved_row.getInt(3)+ghsu >=9&&saved_row.getInt(3)+ghsu <27){			danger_level = 1;	}
+										else																danger_level = 0;
 
-										if(rawc8.getInt(3)+chul15 >=27&&rawc8.getInt(3)+chul15 <36){		danger_cnt_1 = 2;	}
-										if(rawc8.getInt(3)+chul15 >=36&&rawc8.getInt(3)+chul15 <45){		danger_cnt_1 = 3;	}
-										if(rawc8.getInt(3)+chul15 >=45){									danger_cnt_1 = 4;	}
+										if(saved_row.getInt(3)+ghsu >=27&&saved_row.getInt(3)+ghsu <36){		danger_level = 2;	}
+										if(saved_row.getInt(3)+ghsu >=36&&saved_row.getInt(3)+ghsu <45){		danger_level = 3;	}
+										if(saved_row.getInt(3)+ghsu >=45){									danger_level = 4;	}
 									}
-									else if(rawc8.getInt(0)+chul16 ==150){
-										if(rawc8.getInt(3)+chul15 >=10&&rawc8.getInt(3)+chul15 <30){		danger_cnt_1 = 1;	}
-										else																danger_cnt_1 = 0;
+									else if(saved_row.getInt(0)+totsu ==150){
+										if(saved_row.getInt(3)+ghsu >=10&&saved_row.getInt(3)+ghsu <30){		danger_level = 1;	}
+										else																danger_level = 0;
 
-										if(rawc8.getInt(3)+chul15 >=30&&rawc8.getInt(3)+chul15 <40){		danger_cnt_1 = 2;	}
-										if(rawc8.getInt(3)+chul15 >=40&&rawc8.getInt(3)+chul15 <50){		danger_cnt_1 = 3;	}
-										if(rawc8.getInt(3)+chul15 >=50){									danger_cnt_1 = 4;	}
+										if(saved_row.getInt(3)+ghsu >=30&&saved_row.getInt(3)+ghsu <40){		danger_level = 2;	}
+										if(saved_row.getInt(3)+ghsu >=40&&saved_row.getInt(3)+ghsu <50){		danger_level = 3;	}
+										if(saved_row.getInt(3)+ghsu >=50){									danger_level = 4;	}
 									}
 									else{
-										danger_cnt_1 = 0;
+										danger_level = 0;
 									}
 									
 									
-									// chul17 counts courses at level 2 or higher.
-									if(danger_cnt_1>=2) chul17 ++;
+									// danger_course_cnt counts courses at level 2 or higher.
+									if(danger_level>=2) danger_course_cnt ++;
 									
 									// Stores the summed counts as strings, with gubun set to the
 									// level from those sums.
-									myDatabase22.execSQL("update jido_student set totsu=?,chsu=?,ggsu=?,ghsu=?,misu=?,gubun=? where sugang_dcode=?",
-											new Object[]{Integer.toString(rawc8.getInt(0)+chul16),Integer.toString(rawc8.getInt(1)+chul13),Integer.toString(rawc8.getInt(2)+chul14),Integer.toString(rawc8.getInt(3)+chul15),Integer.toString(rawc8.getInt(4)+chul12),
-											Integer.toString(danger_cnt_1),course_code});
+									myDatabase.execSQL("update jido_student set totsu=?,chsu=?,ggsu=?,ghsu=?,misu=?,gubun=? where sugang_dcode=?",
+											new Object[]{Integer.toString(saved_row.getInt(0)+totsu),Integer.toString(saved_row.getInt(1)+chsu),Integer.toString(saved_row.getInt(2)+ggsu),Integer.toString(saved_row.getInt(3)+ghsu),Integer.toString(saved_row.getInt(4)+misu),
+											Integer.toString(danger_level),course_code});
 								}
 								else{
 									// Same thresholds as above, applied to this entry's counts
 									// alone because no row exists yet for its merged code.
-									if(chul16 ==15){
-										if(chul15 ==3){			danger_cnt_1 = 2;	}
-										else if(chul15 ==2){	danger_cnt_1 = 1;	}
-										else 								danger_cnt_1 = 0;
+									if(totsu ==15){
+										if(ghsu ==3){			danger_level = 2;	}
+										else if(ghsu ==2){	danger_level = 1;	}
+										else 								danger_level = 0;
 
-										if(chul15 ==4){			danger_cnt_1 = 3;	}
-										if(chul15 >=5){			danger_cnt_1 = 4;	}
+										if(ghsu ==4){			danger_level = 3;	}
+										if(ghsu >=5){			danger_level = 4;	}
 									}
-									else if(chul16 ==30){
-										if(chul15 >=4&&chul15 <6){			danger_cnt_1 = 1;	}
-										else																danger_cnt_1 = 0;
+									else if(totsu ==30){
+										if(ghsu >=4&&ghsu <6){			danger_level = 1;	}
+										else																danger_level = 0;
 
-										if(chul15 >=6&&chul15 <8){			danger_cnt_1 = 2;	}
-										if(chul15 >=8&&chul15 <10){			danger_cnt_1 = 3;	}
-										if(chul15 >=10){								danger_cnt_1 = 4;	}
+										if(ghsu >=6&&ghsu <8){			danger_level = 2;	}
+										if(ghsu >=8&&ghsu <10){			danger_level = 3;	}
+										if(ghsu >=10){								danger_level = 4;	}
 									}
-									else if(chul16 ==45){
-										if(chul15 >=6&&chul15 <9){			danger_cnt_1 = 1;	}
-										else																danger_cnt_1 = 0;
+									else if(totsu ==45){
+										if(ghsu >=6&&ghsu <9){			danger_level = 1;	}
+										else																danger_level = 0;
 
-										if(chul15 >=9&&chul15 <12){			danger_cnt_1 = 2;	}
-										if(chul15 >=12&&chul15 <15){		danger_cnt_1 = 3;	}
-										if(chul15 >=15){								danger_cnt_1 = 4;	}
+										if(ghsu >=9&&ghsu <12){			danger_level = 2;	}
+										if(ghsu >=12&&ghsu <15){		danger_level = 3;	}
+										if(ghsu >=15){								danger_level = 4;	}
 									}
-									else if(chul16 ==60){
-										if(chul15 >=4&&chul15 <12){			danger_cnt_1 = 1;	}
-										else																danger_cnt_1 = 0;
+									else if(totsu ==60){
+										if(ghsu >=4&&ghsu <12){			danger_level = 1;	}
+										else																danger_level = 0;
 
-										if(chul15 >=12&&chul15 <16){		danger_cnt_1 = 2;	}
-										if(chul15 >=16&&chul15 <20){		danger_cnt_1 = 3;	}
-										if(chul15 >=20){								danger_cnt_1 = 4;	}
+										if(ghsu >=12&&ghsu <16){		danger_level = 2;	}
+										if(ghsu >=16&&ghsu <20){		danger_level = 3;	}
+										if(ghsu >=20){								danger_level = 4;	}
 									}
-									else if(chul16 ==75){
-										if(chul15 >=5&&chul15 <15){			danger_cnt_1 = 1;	}
-										else																danger_cnt_1 = 0;
+									else if(totsu ==75){
+										if(ghsu >=5&&ghsu <15){			danger_level = 1;	}
+										else																danger_level = 0;
 
-										if(chul15 >=15&&chul15 <20){		danger_cnt_1 = 2;	}
-										if(chul15 >=20&&chul15 <25){		danger_cnt_1 = 3;	}
-										if(chul15 >=25){								danger_cnt_1 = 4;	}
+										if(ghsu >=15&&ghsu <20){		danger_level = 2;	}
+										if(ghsu >=20&&ghsu <25){		danger_level = 3;	}
+										if(ghsu >=25){								danger_level = 4;	}
 									}
-									else if(chul16 ==90){
-										if(chul15 >=6&&chul15 <18){			danger_cnt_1 = 1;	}
-										else																danger_cnt_1 = 0;
+									else if(totsu ==90){
+										if(ghsu >=6&&ghsu <18){			danger_level = 1;	}
+										else																danger_level = 0;
 
-										if(chul15 >=18&&chul15 <24){		danger_cnt_1 = 2;	}
-										if(chul15 >=24&&chul15 <30){		danger_cnt_1 = 3;	}
-										if(chul15 >=30){								danger_cnt_1 = 4;	}
+										if(ghsu >=18&&ghsu <24){		danger_level = 2;	}
+										if(ghsu >=24&&ghsu <30){		danger_level = 3;	}
+										if(ghsu >=30){								danger_level = 4;	}
 									}
-									else if(chul16 ==105){
-										if(chul15 >=7&&chul15 <21){			danger_cnt_1 = 1;	}
-										else																danger_cnt_1 = 0;
+									else if(totsu ==105){
+										if(ghsu >=7&&ghsu <21){			danger_level = 1;	}
+										else																danger_level = 0;
 
-										if(chul15 >=21&&chul15 <28){		danger_cnt_1 = 2;	}
-										if(chul15 >=28&&chul15 <35){		danger_cnt_1 = 3;	}
-										if(chul15 >=35){								danger_cnt_1 = 4;	}
+										if(ghsu >=21&&ghsu <28){		danger_level = 2;	}
+										if(ghsu >=28&&ghsu <35){		danger_level = 3;	}
+										if(ghsu >=35){								danger_level = 4;	}
 									}
-									else if(chul16 ==120){
-										if(chul15 >=8&&chul15 <24){			danger_cnt_1 = 1;	}
-										else																danger_cnt_1 = 0;
+									else if(totsu ==120){
+										if(ghsu >=8&&ghsu <24){			danger_level = 1;	}
+										else																danger_level = 0;
 
-										if(chul15 >=24&&chul15 <32){		danger_cnt_1 = 2;	}
-										if(chul15 >=32&&chul15 <40){		danger_cnt_1 = 3;	}
-										if(chul15 >=40){								danger_cnt_1 = 4;	}
+										if(ghsu >=24&&ghsu <32){		danger_level = 2;	}
+										if(ghsu >=32&&ghsu <40){		danger_level = 3;	}
+										if(ghsu >=40){								danger_level = 4;	}
 									}
-									else if(chul16 ==135){
-										if(chul15 >=9&&chul15 <27){			danger_cnt_1 = 1;	}
-										else																danger_cnt_1 = 0;
+									else if(totsu ==135){
+										if(ghsu >=9&&ghsu <27){			danger_level = 1;	}
+										else																danger_level = 0;
 
-										if(chul15 >=27&&chul15 <36){		danger_cnt_1 = 2;	}
-										if(chul15 >=36&&chul15 <45){		danger_cnt_1 = 3;	}
-										if(chul15 >=45){								danger_cnt_1 = 4;	}
+										if(ghsu >=27&&ghsu <36){		danger_level = 2;	}
+										if(ghsu >=36&&ghsu <45){		danger_level = 3;	}
+										if(ghsu >=45){								danger_level = 4;	}
 									}
-									else if(chul16 ==150){
-										if(chul15 >=10&&chul15 <30){			danger_cnt_1 = 1;	}
-										else																danger_cnt_1 = 0;
+									else if(totsu ==150){
+										if(ghsu >=10&&ghsu <30){			danger_level = 1;	}
+										else																danger_level = 0;
 
-										if(chul15 >=30&&chul15 <40){		danger_cnt_1 = 2;	}
-										if(chul15 >=40&&chul15 <50){		danger_cnt_1 = 3;	}
-										if(chul15 >=50){								danger_cnt_1 = 4;	}
+										if(ghsu >=30&&ghsu <40){		danger_level = 2;	}
+										if(ghsu >=40&&ghsu <50){		danger_level = 3;	}
+										if(ghsu >=50){								danger_level = 4;	}
 									}
 									else{
-										danger_cnt_1 = 0;
+										danger_level = 0;
 									}
 									
-									if(danger_cnt_1>=2) chul17 ++;
+									if(danger_level>=2) danger_course_cnt ++;
 									
 									// sugang_code keeps the full code of the first entry that
 									// created the row, while merged entries only add to its
 									// counts.
-									myDatabase22.execSQL("insert into jido_student(sugang_dcode,sugang_code,sugang_name,sugang_professor_name,totsu,chsu,ggsu,ghsu,misu,gubun)values(?,?,?,?,?,?,?,?,?,?);",
+									myDatabase.execSQL("insert into jido_student(sugang_dcode,sugang_code,sugang_name,sugang_professor_name,totsu,chsu,ggsu,ghsu,misu,gubun)values(?,?,?,?,?,?,?,?,?,?);",
 											new Object[]{
 											course_code,
 											course_code_json,
 											sugang_name1,
 											professor_name1,
-											Integer.toString(chul16),
-											Integer.toString(chul13),
-											Integer.toString(chul14),
-											Integer.toString(chul15),
-											Integer.toString(chul12),
-											Integer.toString(danger_cnt_1)});
+											Integer.toString(totsu),
+											Integer.toString(chsu),
+											Integer.toString(ggsu),
+											Integer.toString(ghsu),
+											Integer.toString(misu),
+											Integer.toString(danger_level)});
 								}
 
-								rawc8.close();	
-								chul12 = 0;
-								chul13 = 0;
-								chul14 = 0;
-								chul15 = 0;
-								chul16 = 0;
+								saved_row.close();	
+								misu = 0;
+								chsu = 0;
+								ggsu = 0;
+								ghsu = 0;
+								totsu = 0;
 							}
 						}
 
 						
 						// Commits every row written for this response at once.
-						myDatabase22.setTransactionSuccessful();
-						myDatabase22.endTransaction();
-						myDatabase22.close();
+						myDatabase.setTransactionSuccessful();
+						myDatabase.endTransaction();
+						myDatabase.close();
 						// The list is redrawn with the new rows whatever their levels.
 						listshow();
 						
@@ -951,9 +935,9 @@ public class Absence_Status extends Activity implements View.OnTouchListener{
 					toastshow(getText(R.string.all_message1).toString());
 					// an entry missing a field ends the refresh inside its transaction: its writes
 					// roll back
-					if (myDatabase22 != null) {
-						myDatabase22.endTransaction();
-						myDatabase22.close();
+					if (myDatabase != null) {
+						myDatabase.endTransaction();
+						myDatabase.close();
 					}
 				}
 
@@ -969,22 +953,22 @@ public class Absence_Status extends Activity implements View.OnTouchListener{
 
 
 	/**
-	 * Returns true when neither mobile (type 0) nor Wi-Fi (type 1) is connected, showing a toast;
+	 * Returns true when neither mobile nor Wi-Fi is connected, showing a toast;
 	 * it returns false when either is connected.
 	 */
 	public boolean get_internet(){
 		try{
 			ConnectivityManager conman = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			// When mobile info is missing, only the Wi-Fi state is checked.
-			if(conman.getNetworkInfo(0)!=null&&conman.getNetworkInfo(0).getState()!=null){
-				if (conman.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || conman.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+			if(conman.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!=null&&conman.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()!=null){
+				if (conman.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || conman.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 					return false;
 				}else{
 					toastshow(getText(R.string.chmsg_str4).toString());	
 					return true;
 				}
 			}else{
-				if (conman.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+				if (conman.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 					return false;
 				}else{
 					toastshow(getText(R.string.chmsg_str4).toString());	
