@@ -266,7 +266,7 @@ public class Bojikmain extends Activity implements OnTouchListener{
 
 		// Every cached table is dropped and rebuilt when the screen opens, so rows from an earlier
 		// visit never reach the next list. Only bojikhklist is refilled here, by gethk.
-		SQLiteDatabase mydb = openOrCreateDatabase("xid_menu", 0, null);
+		SQLiteDatabase mydb = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 		mydb.execSQL("drop table if exists bojikhklist");	
 		mydb.execSQL("create table if not exists bojikhklist(sun INTEGER PRIMARY KEY AUTOINCREMENT,code TEXT,name TEXT,grade TEXT,inwon TEXT);");
 
@@ -334,14 +334,14 @@ public class Bojikmain extends Activity implements OnTouchListener{
 				try {
 					JSONObject object = new JSONObject(reString);
 					JSONObject base = object.getJSONObject("base");
-					String bstr = base.getString("msg").toString();
+					String bstr = base.getString("msg");
 					// Rows are stored only when base.msg is exactly "OK". Any other value leaves
 					// bojikhklist empty.
 					if(bstr.equals("OK")){
 						JSONArray json = object.getJSONArray("result");
 						if(json.length() != 0){
 
-							SQLiteDatabase mydb = openOrCreateDatabase("xid_menu", 0, null);
+							SQLiteDatabase mydb = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 							for (int i = 0; i < json.length(); i++) {
 								mydb.execSQL("insert into bojikhklist(code,name,grade,inwon) values(?,?,?,?);", new Object[] {
 										json.getJSONObject(i).getString("sugang_department_code3"),
@@ -370,7 +370,7 @@ public class Bojikmain extends Activity implements OnTouchListener{
 		// The student tables are rebuilt before each search, so repeated searches replace rows
 		// instead of appending to them. bojikhklist is left intact so the department picks still
 		// resolve.
-		SQLiteDatabase mydb = openOrCreateDatabase("xid_menu", 0, null);
+		SQLiteDatabase mydb = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 		mydb.execSQL("drop table if exists honam_Student_SuGangList");		
 		mydb.execSQL("create table if not exists honam_Student_SuGangList(sun INTEGER PRIMARY KEY AUTOINCREMENT,professor_name TEXT,sugang_sub_name TEXT,kj_gu TEXT,sugang_hj TEXT,sugang_student_id TEXT,professor_id TEXT,sugang_isu TEXT,sugang_sub_code TEXT,sugang_year TEXT,sugang_semester TEXT,sugang_sisu TEXT,sugang_class TEXT,professor_sosok TEXT,sugang_gbn TEXT);");
 
@@ -433,7 +433,7 @@ public class Bojikmain extends Activity implements OnTouchListener{
 					Cursor c;
 					JSONObject object = new JSONObject(reString);
 					JSONObject base = object.getJSONObject("base");
-					String bstr = base.getString("msg").toString();
+					String bstr = base.getString("msg");
 					if(bstr.equals("OK")){
 						JSONObject result = object.getJSONObject("result");
 						
@@ -444,7 +444,7 @@ public class Bojikmain extends Activity implements OnTouchListener{
 						Log.e("jsonArray1", json.toString());
 						Log.e("jsonArray2", json2.toString());
 						Log.e("jsonArray4", json4.toString());	
-						SQLiteDatabase mydb = openOrCreateDatabase("xid_menu", 0, null);
+						SQLiteDatabase mydb = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 						
 						/* json4 -> 출석 */
 						/*
@@ -457,30 +457,29 @@ public class Bojikmain extends Activity implements OnTouchListener{
 					    if(json4.length() !=0){
 							for (int i = 0; i < json4.length(); i++) {
 								String gubun="0";
-								float f_vala = 0;
-								float f_valb = 0;
-								float f_totala = 0;
+								float week_cnt = 0;
+								float absent_cnt = 0;
+								float absent_rate = 0;
 								if(!json4.getJSONObject(i).isNull("week_cnt") && !json4.getJSONObject(i).getString("week_cnt").equals("")){
-									f_vala = Float.parseFloat(json4.getJSONObject(i).getString("week_cnt"));
+									week_cnt = Float.parseFloat(json4.getJSONObject(i).getString("week_cnt"));
 								}
 								if(!json4.getJSONObject(i).isNull("absent_cnt") && !json4.getJSONObject(i).getString("absent_cnt").equals("")){
-									f_valb =  Float.parseFloat(json4.getJSONObject(i).getString("absent_cnt")); //결석 수
+									absent_cnt =  Float.parseFloat(json4.getJSONObject(i).getString("absent_cnt")); //결석 수
 								}
 								
 								// Zero absences skip the division and keep gubun "0". With
 								// absences but week_cnt 0, float division gives Infinity, which
 								// falls into "9".
-								if(!(f_valb==0)){
+								if(!(absent_cnt==0)){
 									// Absence rate is absent_cnt / (15 * week_cnt). For example,
 									// week_cnt 3 gives 45; 16 absences give 0.356, which is above
 									// 1/3, so "9"; 12 absences give 0.267, so "2"; 8 absences give
 									// 0.178, so "0". The first test is strict (above 1/3) and the
 									// second is inclusive (20% or more).
-									f_totala = 15 * f_vala;
-									f_totala = f_valb /f_totala;
-									if(f_totala > 0.33333333f){       /*33.333% 출석미달*/
+									absent_rate = absent_cnt /(15 * week_cnt);
+									if(absent_rate > 0.33333333f){       /*33.333% 출석미달*/
 										gubun = "9";
-									}else if (f_totala  >= 0.2f){   /*20% 출석미달 예정자*/
+									}else if (absent_rate  >= 0.2f){   /*20% 출석미달 예정자*/
 										gubun = "2";
 									}
 								}								
@@ -561,15 +560,15 @@ public class Bojikmain extends Activity implements OnTouchListener{
 									}									
 								}
 								c.close();							
-								String scnt2 = "0";
-								String scnt3 = "0";
+								String chulmiye_cnt = "0";
+								String chulmi_cnt = "0";
 								// Per-student number of subjects graded "2" (20% or more absent).
 								// It is stored as sugang_chulmiye.
 								c = mydb.rawQuery("select count(*) from student_Absent_StatusList where sugang_gubun='2' and sugang_student_id=?", new String[] {json.getJSONObject(i).getString("sugang_student_id")});
 								c.moveToFirst();
 								if(c.getCount() > 0){
 									if(c.getString(0) !=null){
-										scnt2 = c.getString(0);
+										chulmiye_cnt = c.getString(0);
 									}
 								}								
 								c.close();			
@@ -580,7 +579,7 @@ public class Bojikmain extends Activity implements OnTouchListener{
 								c.moveToFirst();
 								if(c.getCount() > 0){
 									if(c.getString(0) !=null){
-										scnt3 = c.getString(0);
+										chulmi_cnt = c.getString(0);
 									}
 								}								
 								c.close();		
@@ -615,8 +614,8 @@ public class Bojikmain extends Activity implements OnTouchListener{
 										json.getJSONObject(i).getString("sugang_hakjug_date"),
 										scnt,
 										sum,
-										scnt2,
-										scnt3,
+										chulmiye_cnt,
+										chulmi_cnt,
 										json.getJSONObject(i).getString("sugang_jido_professor_id"),
 										json.getJSONObject(i).getString("sugang_jido_professor_name")});
 								
@@ -653,20 +652,14 @@ public class Bojikmain extends Activity implements OnTouchListener{
 	
 	public void getdeviceinfo(){
 		JSONArray id = new JSONArray();
-		SQLiteDatabase mydb = openOrCreateDatabase("xid_menu", 0, null);
+		SQLiteDatabase mydb = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 		Cursor c = mydb.rawQuery("select sugang_student_id from honam_Student_List",null);
 		c.moveToFirst();
 		String posturl = "";
-		String profile1="";
 		// With no students stored, the method shows a toast and returns. It sends no request and
 		// opens no list.
 		if(c.getCount() >0){
 			for(int i=0;i<c.getCount();i++){
-				if(profile1.equals("")){
-					profile1 =c.getString(0);
-				}else{
-					profile1 +=","+c.getString(0);
-				}
 				id.put(c.getString(0));
 				c.moveToNext();
 			}
@@ -717,10 +710,10 @@ public class Bojikmain extends Activity implements OnTouchListener{
 					Log.e("받은값ddd:", reString);
 					JSONObject object = new JSONObject(reString);
 					JSONObject base = object.getJSONObject("base");
-					String bstr = base.getString("msg").toString();
+					String bstr = base.getString("msg");
 					if(bstr.equals("OK")){
 						JSONArray json = object.getJSONArray("result");
-						SQLiteDatabase mydb = openOrCreateDatabase("xid_menu", 0, null);
+						SQLiteDatabase mydb = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 						mydb.beginTransaction();
 						if(json.length() != 0){							
 							for (int i = 0; i < json.length(); i++) {
@@ -743,8 +736,6 @@ public class Bojikmain extends Activity implements OnTouchListener{
 				} catch (JSONException e) {
 					Log.e("shin", e.getMessage());
 				}		
-				dlgProgress.dismiss();
-				removeDialog(DEFAULT_PROGRESS_BAR);	
 				dlgProgress.dismiss();
 				removeDialog(DEFAULT_PROGRESS_BAR);	
 				//보직자명부로 넘긴다.
@@ -771,7 +762,7 @@ public class Bojikmain extends Activity implements OnTouchListener{
 	}
 	
 	public void getgidoname(){
-		SQLiteDatabase mydb = openOrCreateDatabase("xid_menu", 0, null);
+		SQLiteDatabase mydb = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 		Cursor c = mydb.rawQuery("select gido_id from honam_Student_List",null);
 		c.moveToFirst();
 		String posturl = "";
@@ -828,10 +819,10 @@ public class Bojikmain extends Activity implements OnTouchListener{
 					Log.e("받은값ddd:", reString);
 					JSONObject object = new JSONObject(reString);
 					JSONObject base = object.getJSONObject("base");
-					String bstr = base.getString("xmsg").toString();
+					String bstr = base.getString("xmsg");
 					if(bstr.equals("Ok")){
 						JSONArray json = object.getJSONArray("result");
-						SQLiteDatabase mydb = openOrCreateDatabase("xid_menu", 0, null);
+						SQLiteDatabase mydb = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 						mydb.beginTransaction();
 						if(json.length() != 0){							
 							for (int i = 0; i < json.length(); i++) {
@@ -884,14 +875,14 @@ public class Bojikmain extends Activity implements OnTouchListener{
 	    super.onActivityResult(requestCode, resultCode, data);
 	    if (resultCode == Activity.RESULT_OK ) {
 	    	if(data != null){ //값이 넘어온 경우
-				String code_ = data.getExtras().getString("code");
-				String num_ = data.getExtras().getString("num");
+				String code = data.getExtras().getString("code");
+				String num = data.getExtras().getString("num");
 				SQLiteDatabase mydb;
 				Cursor c;
 				// All three pickers use request code 0. The "num" extra tells them apart: "1" is
 				// grade (hncode), "2" is status (hjcode), "3" is department (hkcode/h3code).
-				if(num_.equals("1")){
-					hncode = code_;
+				if(num.equals("1")){
+					hncode = code;
 					if(hncode.equals("1")){
 						buttonb.setText("  1학년");
 					}else if(hncode.equals("2")){
@@ -904,8 +895,8 @@ public class Bojikmain extends Activity implements OnTouchListener{
 						buttonb.setText("  5학년");
 					}
 					buttonb.setTextColor(Color.parseColor("#212121"));
-				}else if(num_.equals("2")){
-					hjcode = code_;
+				}else if(num.equals("2")){
+					hjcode = code;
 					if(hjcode.equals("11")){
 						buttonc.setText("  전체");	
 					}else if(hjcode.equals("12")){
@@ -928,16 +919,16 @@ public class Bojikmain extends Activity implements OnTouchListener{
 						buttonc.setText("  휴학");	
 					}
         			buttonc.setTextColor(Color.parseColor("#212121"));
-				}else if(num_.equals("3")){
-					hkcode = code_;
-					mydb = openOrCreateDatabase("xid_menu", 0, null);
+				}else if(num.equals("3")){
+					hkcode = code;
+					mydb = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 					// The create statement keeps the select from failing if the table is absent.
 					// An empty table leaves the button text and h3code unchanged.
 					mydb.execSQL("create table if not exists bojikhklist(sun INTEGER PRIMARY KEY AUTOINCREMENT,code TEXT,name TEXT,grade TEXT,inwon TEXT);");
 					// hkcode is the sun row number of bojikhklist, not a department code. The
 					// department code is read from that row into h3code. This works only while
 					// bojikhklist still holds the rows from the gethk call of this activity.
-					c =mydb.rawQuery("select sun,name,code from bojikhklist where sun=?", new String[] {String.valueOf(hkcode)});
+					c =mydb.rawQuery("select sun,name,code from bojikhklist where sun=?", new String[] {hkcode});
 					c.moveToFirst();
 					if(c.getCount() >0){
 						buttona.setText("  "+c.getString(1));

@@ -30,7 +30,7 @@ public class Jidosearch extends Activity {
 		if (gubun.equals("a")) {
 			num = "3";
 			((TextView) findViewById(R.id.maintext)).setText(R.string.pick_dept);
-			SQLiteDatabase mydb = openOrCreateDatabase("xid_menu", 0, null);
+			SQLiteDatabase mydb = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 			Cursor c = mydb.rawQuery("select sun,name,grade,inwon from bojikhklist order by sun", null);
 			while (c.moveToNext()) {
 				codes.add(c.getString(0));

@@ -27,7 +27,7 @@ public class bojik_student_list extends Activity {
 		String where = gbcode.equals("2") ? " and cast(sugang_chulmiye as integer)>0"
 				: gbcode.equals("3") ? " and cast(sugang_chulmi as integer)>0" : "";
 		boolean allstatus = hjcode.equals("0") || hjcode.equals("11");
-		mydb = openOrCreateDatabase("xid_menu", 0, null);
+		mydb = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
 		Cursor c = mydb.rawQuery("select sun as _id,sugang_student_name||' ('||sugang_student_id||') '||sugang_grade||'학년 '||sugang_student_status_name as title,"
 				+ "'수강 '||sugang_su||'과목 '||sugang_hakjum||'학점  출석미달예정 '||sugang_chulmiye||'  출석미달 '||sugang_chulmi||'  앱 '||app as detail"
 				+ " from honam_Student_List where (?='1' or sugang_student_status=?)" + where + " order by sugang_student_name",
