@@ -928,7 +928,7 @@ public class Bojikmain extends Activity implements OnTouchListener{
 					// hkcode is the sun row number of bojikhklist, not a department code. The
 					// department code is read from that row into h3code. This works only while
 					// bojikhklist still holds the rows from the gethk call of this activity.
-					c =mydb.rawQuery("select sun,name,code from bojikhklist where sun=?", new String[] {hkcode});
+					c =mydb.rawQuery("select sun,name,code from bojikhklist where sun=?", new String[] {String.valueOf(hkcode)});
 					c.moveToFirst();
 					if(c.getCount() >0){
 						buttona.setText("  "+c.getString(1));

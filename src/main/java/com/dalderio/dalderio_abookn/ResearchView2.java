@@ -43,9 +43,7 @@ public class ResearchView2 extends Activity {
         // One Toast is reused. A new message replaces the text of the one on screen instead of
         // queueing behind it.
         if (toast == null) {
-            // makeText is static, so this call resolves to Toast.makeText and does not read the
-            // null field.
-            toast = toast.makeText(this, message, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
         } else {
             toast.setText(message);
         }
@@ -185,7 +183,7 @@ public class ResearchView2 extends Activity {
                 JSONObject mc = new JSONObject();
                 // The database is reopened and the course row is read again for every question.
                 // Every entry therefore carries the same course fields.
-                SQLiteDatabase db = openOrCreateDatabase( "xid_menu" , SQLiteDatabase. OPEN_READWRITE  , null ) ;
+                SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
                 Cursor c1 = db.rawQuery("select sugang_year,sugang_semester,row_count,gubun,sugang_sub_code,sugang_class,sugang_user_id,research_type,prbl_tp,subject_div,schyr from attendListAll where sun=?", new String[]{String.valueOf(sunnum)});
                 c1.moveToFirst();
                 // With no attendListAll row for sunnum, the entry goes out without the course and
@@ -254,7 +252,6 @@ public class ResearchView2 extends Activity {
                 mc.put("INVEST_TERM_YN","Y");
                 mc.put("CRT_ID",Xidstory_main.xidid);
                 mc.put("CRT_PGM_ID","XIDAPP");
-                mc.put("INVEST_TERM_YN","Y");
                 mc.put("GP","0");
                 Log.e("jso",mc.toString());
                 objArr1.put(mc);
@@ -310,13 +307,13 @@ public class ResearchView2 extends Activity {
                     // A reply without "base" or "xmsg" throws here, and the catch shows the generic
                     // error.
                     JSONObject publicObject = new JSONObject(ency);
-                    JSONObject pub12 = publicObject.getJSONObject("base");
-                    String rnm = pub12.getString("xmsg");
+                    JSONObject base = publicObject.getJSONObject("base");
+                    String xmsg = base.getString("xmsg");
 
                     // The reply is read as base.xmsg. Only "Ok" counts as saved.
-                    if (rnm.equals("Ok")) {
+                    if (xmsg.equals("Ok")) {
 
-                        SQLiteDatabase db = openOrCreateDatabase( "xid_menu" , SQLiteDatabase. OPEN_READWRITE  , null ) ;
+                        SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
                         // The course is marked state 'Y' locally only after the server confirms,
                         // and then the screen closes. On any other reply the row stays unchanged,
                         // so the evaluation can be sent again.
@@ -324,7 +321,7 @@ public class ResearchView2 extends Activity {
                         db.close();
 
                         finish();
-                    } else if (rnm.equals("Http403"))
+                    } else if (xmsg.equals("Http403"))
                     {
                         toastshow("강의평가 입력 기간이 아닙니다");
                     }
@@ -367,7 +364,7 @@ public class ResearchView2 extends Activity {
         RequestParams params = new RequestParams();
         JSONObject mj = new JSONObject();
         try {
-            SQLiteDatabase db = openOrCreateDatabase("xid_menu", SQLiteDatabase.OPEN_READWRITE, null);
+            SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
             Cursor c1 = db.rawQuery("select research_type,sugang_year,sugang_semester,sugang_sub_code,sugang_class,row_count,gubun,univ_grad_div from attendListAll where sun=?", new String[]{String.valueOf(sun)});
             c1.moveToFirst();
             // With no attendListAll row for sun, an empty JSON object is encrypted and sent.
@@ -428,23 +425,23 @@ public class ResearchView2 extends Activity {
                 try {
                     Log.e("받은값zzzzz:", ency);
                     JSONObject publicObject = new JSONObject(ency);
-                    JSONObject pub12 = publicObject.getJSONObject("base");
+                    JSONObject base = publicObject.getJSONObject("base");
 
-                    String rnm = pub12.getString("xmsg").toString();
+                    String xmsg = base.getString("xmsg");
                     // A reply other than Ok changes nothing: the tables from the previous load
                     // remain, and the list is not rebuilt.
-                    if (rnm.equals("Ok")) {
+                    if (xmsg.equals("Ok")) {
 
-                        JSONObject pub13 = publicObject.getJSONObject("result");
+                        JSONObject result = publicObject.getJSONObject("result");
                         // getJSONObject throws when "result" is missing, and the JSONException
                         // catch below handles that case.
-                        if (pub13 == null) {
+                        if (result == null) {
                             return;
                         }
-                        JSONArray jarray = pub13.getJSONArray("question_list");
+                        JSONArray jarray = result.getJSONArray("question_list");
 
 
-                        db = openOrCreateDatabase("xid_menu", SQLiteDatabase.OPEN_READWRITE, null);
+                        db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
                         // Both cache tables are dropped and recreated on every successful load.
                         // They therefore hold only the questions of the course loaded last. The
                         // drops and creates run before the transaction begins, so they are not
@@ -471,12 +468,12 @@ public class ResearchView2 extends Activity {
                         if (jarray.length() > 0) {
                             for (int i = 0; i < jarray.length(); i++) {
 
-                                String ssa=jarray.getJSONObject(i).getString("ANS_TYPE");
+                                String ans_type=jarray.getJSONObject(i).getString("ANS_TYPE");
                                 // Questions are numbered by their position in the response, from
                                 // 1. This number is the link between a q_list row and its
                                 // exampleList rows (question_num = mquestion_num). It is also the
                                 // number shown before each question.
-                                String ssb=Integer.toString(i+1);
+                                String question_num=Integer.toString(i+1);
                                 sql = "insert into q_list(mresearch_num,question_num,question,q_memo,check_min,check_max,etc_str,spare,qtime," +
                                         "qtime_nm" +
                                         ") " +
@@ -484,20 +481,20 @@ public class ResearchView2 extends Activity {
                                 // Q_SEQ is stored twice, in spare and in qtime_nm. UNIV_GRAD_DIV
                                 // goes into qtime. A key missing from the element makes getString
                                 // throw, and the JSONException handler below rolls this load back.
-                                Object[] qargs = new Object[]{String.valueOf(sun), ssb, jarray.getJSONObject(i).getString("Q_NAME"),
+                                Object[] qargs = new Object[]{String.valueOf(sun), question_num, jarray.getJSONObject(i).getString("Q_NAME"),
                                         jarray.getJSONObject(i).getString("Q_SEQ"), jarray.getJSONObject(i).getString("UNIV_GRAD_DIV"),
                                         jarray.getJSONObject(i).getString("Q_SEQ")};
                                 Log.e("qqqq",sql);
                                 db.execSQL(sql, qargs);
                                 // Only ANS_TYPE "1" gets option rows. Any other type gets none,
                                 // and Lecturelist then treats the question as free-text only.
-                                if(ssa.equals("1"))
+                                if(ans_type.equals("1"))
                                 {
                                     // Up to seven answer options; a title of "null" means the option is absent
                                     sql="insert into exampleList(mresearch_num,mquestion_num,ex_num,example,ex_memo,question_num,is_stop)" +
                                             " values(?,?,?,?,?,'0','0');";
 
-                                    Object[] args1 = new Object[]{String.valueOf(sun), ssb, jarray.getJSONObject(i).getString("A_SEQ1"),
+                                    Object[] args1 = new Object[]{String.valueOf(sun), question_num, jarray.getJSONObject(i).getString("A_SEQ1"),
                                             jarray.getJSONObject(i).getString("A_TITLE1"), jarray.getJSONObject(i).getString("A_SCO1")};
                                     // args1 to args7 reuse the same statement, one per possible
                                     // option. A skipped option keeps the gaps in ex_num order,
@@ -506,25 +503,25 @@ public class ResearchView2 extends Activity {
                                     if(!jarray.getJSONObject(i).getString("A_TITLE1").equals("null")) db.execSQL(sql, args1);
 
 
-                                    Object[] args2 = new Object[]{String.valueOf(sun), ssb, jarray.getJSONObject(i).getString("A_SEQ2"),
+                                    Object[] args2 = new Object[]{String.valueOf(sun), question_num, jarray.getJSONObject(i).getString("A_SEQ2"),
                                             jarray.getJSONObject(i).getString("A_TITLE2"), jarray.getJSONObject(i).getString("A_SCO2")};
                                     if(!jarray.getJSONObject(i).getString("A_TITLE2").equals("null")) db.execSQL(sql, args2);
 
 
-                                    Object[] args3 = new Object[]{String.valueOf(sun), ssb, jarray.getJSONObject(i).getString("A_SEQ3"),
+                                    Object[] args3 = new Object[]{String.valueOf(sun), question_num, jarray.getJSONObject(i).getString("A_SEQ3"),
                                             jarray.getJSONObject(i).getString("A_TITLE3"), jarray.getJSONObject(i).getString("A_SCO3")};
                                     if(!jarray.getJSONObject(i).getString("A_TITLE3").equals("null")) db.execSQL(sql, args3);
 
-                                    Object[] args4 = new Object[]{String.valueOf(sun), ssb, jarray.getJSONObject(i).getString("A_SEQ4"),
+                                    Object[] args4 = new Object[]{String.valueOf(sun), question_num, jarray.getJSONObject(i).getString("A_SEQ4"),
                                             jarray.getJSONObject(i).getString("A_TITLE4"), jarray.getJSONObject(i).getString("A_SCO4")};
                                     if(!jarray.getJSONObject(i).getString("A_TITLE4").equals("null")) db.execSQL(sql, args4);
-                                    Object[] args5 = new Object[]{String.valueOf(sun), ssb, jarray.getJSONObject(i).getString("A_SEQ5"),
+                                    Object[] args5 = new Object[]{String.valueOf(sun), question_num, jarray.getJSONObject(i).getString("A_SEQ5"),
                                             jarray.getJSONObject(i).getString("A_TITLE5"), jarray.getJSONObject(i).getString("A_SCO5")};
                                     if(!jarray.getJSONObject(i).getString("A_TITLE5").equals("null")) db.execSQL(sql, args5);
-                                    Object[] args6 = new Object[]{String.valueOf(sun), ssb, jarray.getJSONObject(i).getString("A_SEQ6"),
+                                    Object[] args6 = new Object[]{String.valueOf(sun), question_num, jarray.getJSONObject(i).getString("A_SEQ6"),
                                             jarray.getJSONObject(i).getString("A_TITLE6"), jarray.getJSONObject(i).getString("A_SCO6")};
                                     if(!jarray.getJSONObject(i).getString("A_TITLE6").equals("null")) db.execSQL(sql, args6);
-                                    Object[] args7 = new Object[]{String.valueOf(sun), ssb, jarray.getJSONObject(i).getString("A_SEQ7"),
+                                    Object[] args7 = new Object[]{String.valueOf(sun), question_num, jarray.getJSONObject(i).getString("A_SEQ7"),
                                             jarray.getJSONObject(i).getString("A_TITLE7"), jarray.getJSONObject(i).getString("A_SCO7")};
                                     if(!jarray.getJSONObject(i).getString("A_TITLE7").equals("null")) db.execSQL(sql, args7);
                                     Log.e("qqqq",sql);
@@ -568,7 +565,7 @@ public class ResearchView2 extends Activity {
      */
     public void Lecturelist()
     {
-        SQLiteDatabase db = openOrCreateDatabase("xid_menu", SQLiteDatabase.OPEN_READWRITE, null);
+        SQLiteDatabase db = openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
         // A new list object is assigned, and the adapter is rebuilt below to point at it. The old
         // adapter would still hold the previous list.
         m_orders = new ArrayList<ResearchQFeed>(1);
@@ -826,18 +823,18 @@ public class ResearchView2 extends Activity {
             this.qcountnnum = qcountnnum;
         }
 
-        public void setanswernum(String mblNum) {
-            this.answernum = mblNum;
+        public void setanswernum(String answernum) {
+            this.answernum = answernum;
         }
 
-        public void setaanswer(String mblNum) {
-            this.answer = mblNum;
+        public void setaanswer(String answer) {
+            this.answer = answer;
         }
-        public void setantapex(String mblNum) {
-            this.antapex = mblNum;
+        public void setantapex(String antapex) {
+            this.antapex = antapex;
         }
-        public void setresult_count(String mblNum) {
-            this.result_count = mblNum;
+        public void setresult_count(String result_count) {
+            this.result_count = result_count;
         }
 
     }
@@ -1814,11 +1811,10 @@ public class ResearchView2 extends Activity {
         boolean chm=false;
         try {
             ConnectivityManager manager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
-            // getNetworkInfo(0) and getNetworkInfo(1) are ConnectivityManager.TYPE_MOBILE and
-            // TYPE_WIFI. Either one being CONNECTED counts as online. When mobile info is missing,
-            // only Wi-Fi is checked.
-            if(manager.getNetworkInfo(0)!=null && manager.getNetworkInfo(0).getState()!=null) {
-                if (manager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || manager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+            // Either network being CONNECTED counts as online. When mobile info is missing, only
+            // Wi-Fi is checked.
+            if(manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!=null && manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()!=null) {
+                if (manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
                     chm=false;
                 } else {
                     String n=getText(R.string.all_message2).toString();
@@ -1828,7 +1824,7 @@ public class ResearchView2 extends Activity {
             }
             else
             {
-                if( manager.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTED) {
+                if( manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()==NetworkInfo.State.CONNECTED) {
 
                     chm=false;
                 }
