@@ -42,8 +42,6 @@ public class hNoticeViewsang extends Activity
 {
 	 private AdapterView.OnItemClickListener itemClickListener= new AdapterView.OnItemClickListener() {
 	     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		  
-		  FeedAdapter vadapter=m_adapter;
 
 		   }
 	   };
@@ -109,7 +107,6 @@ public class hNoticeViewsang extends Activity
 	public void onResume()
     {
         
-        	PersistentCookieStore myCookieStore =Xidstory_main.myCookieStoremain;
    		
    		SQLiteDatabase db=openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
    		
@@ -221,15 +218,15 @@ public class hNoticeViewsang extends Activity
 					Log.e("shin", "FINISH");
 				}
 
-				public void onSuccess(int arg0, Header[] arg1, byte[] arg2) 
+				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) 
 				{
 					String ps_result_info = "";
 
-					if (arg2 != null)
+					if (responseBody != null)
 					{
 						try
 						{
-							ps_result_info = shinc.sdecrypt(new String(arg2));
+							ps_result_info = shinc.sdecrypt(new String(responseBody));
 						}
 						catch (UnsupportedEncodingException e1)
 						{
@@ -260,7 +257,7 @@ public class hNoticeViewsang extends Activity
 						String infoxmsg=infobase.getString("xmsg");
 
 						
-						if(infoxmsg.toString().equals("NoLogin"))
+						if(infoxmsg.equals("NoLogin"))
 			        	{
 			        		// The login screen opens at most once per 10000 ms (10 s).
 			        		// Xidstory_main.logouttime is shared with the second response, so
@@ -278,7 +275,7 @@ public class hNoticeViewsang extends Activity
 			        	}
 						
 						
-						if(infoxmsg.toString().equals("Ok") )
+						if(infoxmsg.equals("Ok") )
 				    	{
 							
 							// The list is emptied here, and again before it is refilled from the
@@ -293,24 +290,22 @@ public class hNoticeViewsang extends Activity
 							JSONObject pushobject = pushrobject.getJSONObject("result");
 							JSONObject pushPush_Info = pushobject.getJSONObject("push_Info_Detail");
 							
-							JSONArray push_Target_User_IdAndNameList=pushPush_Info.getJSONArray("readUserList");
+							JSONArray readUserList=pushPush_Info.getJSONArray("readUserList");
 							
-							// This local t hides the static Toast t inside this block only.
-							// toastshow still uses the field.
-							int t=push_Target_User_IdAndNameList.length();
-							if(0<t)
+							int read_cnt=readUserList.length();
+							if(0<read_cnt)
 							{
 								SQLiteDatabase db=openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
-								for(int k=0;k<t;k++)
+								for(int k=0;k<read_cnt;k++)
 							     {
 									String sgubun="";
-									if(push_Target_User_IdAndNameList.getJSONObject(k).isNull("device_Info"))
+									if(readUserList.getJSONObject(k).isNull("device_Info"))
 									{
 										
 									}
 									else
 									{
-										JSONObject dobject = push_Target_User_IdAndNameList.getJSONObject(k);
+										JSONObject dobject = readUserList.getJSONObject(k);
 										JSONObject deviceobject = dobject.getJSONObject("device_Info");
 										sgubun=deviceobject.getString("device_gubun");										
 									}	
@@ -319,7 +314,7 @@ public class hNoticeViewsang extends Activity
 							        // i_stamp fills both NOTICE_DATE and NOTICE_RTIME. A reader
 							        // without device_Info gets an empty NOTICE_GUBUN.
 							        db.execSQL("insert into noticeuser(NOTICE_NUM,NOTICE_ID,NOTICE_NM,NOTICE_DATE,NOTICE_NET,NOTICE_RTIME,NOTICE_RESULT,NOTICE_GUBUN,NOTICE_PSGUBUN) values(?,?,?,?,?,?,?,?,?);",
-							        		new Object[]{String.valueOf(notice_num),push_Target_User_IdAndNameList.getJSONObject(k).getString("sugang_student_id"),push_Target_User_IdAndNameList.getJSONObject(k).getString("sugang_student_name"),push_Target_User_IdAndNameList.getJSONObject(k).getString("i_stamp"),"",push_Target_User_IdAndNameList.getJSONObject(k).getString("i_stamp"),"읽음",sgubun,"PUSH"});
+							        		new Object[]{String.valueOf(notice_num),readUserList.getJSONObject(k).getString("sugang_student_id"),readUserList.getJSONObject(k).getString("sugang_student_name"),readUserList.getJSONObject(k).getString("i_stamp"),"",readUserList.getJSONObject(k).getString("i_stamp"),"읽음",sgubun,"PUSH"});
 							     }
 								
 								db.close();
@@ -402,15 +397,15 @@ public class hNoticeViewsang extends Activity
 
 			                        }
 									
-									public void onSuccess(int arg0, Header[] arg1, byte[] arg2)
+									public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
 									{
 										 String recount_result_info="";
                                 		
-					                		 if(arg2!=null)
+					                		 if(responseBody!=null)
 					                		 {
 							        			 try
 								  		           	{
-									        			 recount_result_info=shinc.sdecrypt(new String(arg2));
+									        			 recount_result_info=shinc.sdecrypt(new String(responseBody));
 								  		          	}
 							        			 catch (UnsupportedEncodingException e1) 
 								  		            {
@@ -437,7 +432,7 @@ public class hNoticeViewsang extends Activity
 			        		    	JSONObject gtusersbase = recountobject.getJSONObject("base");
 			        		    	String infoxmsg=gtusersbase.getString("xmsg");
 			        		    	
-			        		    	if(infoxmsg.toString().equals("NoLogin"))
+			        		    	if(infoxmsg.equals("NoLogin"))
 					        		{
 					        			if(System.currentTimeMillis()-Xidstory_main.logouttime>10000)
 					        			{
@@ -450,7 +445,7 @@ public class hNoticeViewsang extends Activity
 					        		
 					        		}
 			        		    	
-			        		    	if(infoxmsg.toString().equals("Ok") )
+			        		    	if(infoxmsg.equals("Ok") )
 			        		    	{
 						        	    JSONObject gtusersobject = recountobject.getJSONObject("result");
 						          	    JSONArray push_Target_User_IdAndNameList=gtusersobject.getJSONArray("push_Target_User_IdAndNameList");
@@ -494,7 +489,7 @@ public class hNoticeViewsang extends Activity
 						          	    db.close();
 						          	   
 						          	    SQLiteDatabase db1=openOrCreateDatabase("xid_menu", MODE_PRIVATE, null);
-						          	    int a=0,b=0;
+						          	    int sms_cnt=0,push_cnt=0;
 						          	    // Columns are read by position from select *, so indexes
 						          	    // 2, 3, 6, 7, 8 and 9 depend on the table's column order.
 						          	    // Index 9 is the tenth column, while the inserts name
@@ -507,24 +502,24 @@ public class hNoticeViewsang extends Activity
 	   		        		 			 for(int i=0;i<dcursor.getCount();i++) 
 	   		        		 			 {
 	   			           			        	// Any row whose PSGUBUN is not "PUSH" counts toward
-	   			           			        	// a, which is shown in smstext. Only "PUSH" rows
-	   			           			        	// count toward b, shown in pushtext.
+	   			           			        	// sms_cnt, which is shown in smstext. Only "PUSH"
+	   			           			        	// rows count toward push_cnt, shown in pushtext.
 	   			           			        	if(dcursor.getString(9).equals("PUSH")  )
    			           			        		{
-   			           			        			b++;
+   			           			        			push_cnt++;
        		           			        		}
-   			           			        		else a++;
+   			           			        		else sms_cnt++;
    		        		 				 
    		        		 				 // The pattern removes every ".0" in column 6, so "10.0"
    		        		 				 // becomes "10". sdate and rnet are always "0" for rows
    		        		 				 // built here.
-   		        		 				 Feed micon = new Feed(dcursor.getString(2),dcursor.getString(3),"0",dcursor.getString(6).replaceAll("[.]0",""),"0",dcursor.getString(7),dcursor.getString(8),dcursor.getString(9));
-   			           			         m_orders.add(micon);
+   		        		 				 Feed feed = new Feed(dcursor.getString(2),dcursor.getString(3),"0",dcursor.getString(6).replaceAll("[.]0",""),"0",dcursor.getString(7),dcursor.getString(8),dcursor.getString(9));
+   			           			         m_orders.add(feed);
    			           			         dcursor.moveToNext();
    		        		 			 }
    		        		 			 
-   		        		 			smstext.setText(Integer.toString(a));
-	   		        		 		pushtext.setText(Integer.toString(b));
+   		        		 			smstext.setText(Integer.toString(sms_cnt));
+	   		        		 		pushtext.setText(Integer.toString(push_cnt));
    		        		 			 
    		        		 			 dcursor.close();
 						          	    db1.close();
@@ -547,7 +542,7 @@ public class hNoticeViewsang extends Activity
 			        		    
 			                    }
 			                @Override
-			                public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3)
+			                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
 			                {
 			                	
 			                }
@@ -720,10 +715,6 @@ public class hNoticeViewsang extends Activity
 				
 				 
 				 Bitmap icon1 = BitmapFactory.decodeResource(getResources(),R.drawable.sms_icon);
-				
-				 Bitmap icon2 = BitmapFactory.decodeResource(getResources(),R.drawable.push_complet_bg);
-				
-				 Bitmap icon3 = BitmapFactory.decodeResource(getResources(),R.drawable.send_under_bg);
 				 
 				 // getpsgubun() must not be null. Rows inserted by this screen always set it to
 				 // "PUSH" or "SMS".
@@ -761,8 +752,6 @@ public class hNoticeViewsang extends Activity
 							 linec.setBackgroundResource(R.drawable.push_complet_bg);
 	        			 	tv2.setText(getText(R.string.nsang_string10).toString());
 	        			 	tv2.setTextColor(Color.WHITE);
-							tv2.setText(getText(R.string.nsang_string10).toString());
-							tv2.setTextColor(Color.WHITE);
 							tv1.setText(getText(R.string.nsang_string8).toString()+":"+o.getrgubun()+"    "+ getText(R.string.nsang_string9).toString()+": "+getText(R.string.nsang_string10).toString()+"\n"+getText(R.string.nsang_string11).toString()+":"+o.getrdate() );
 		        	   	
 		        		}
@@ -795,7 +784,7 @@ public class hNoticeViewsang extends Activity
                 
                 // Without a mobile network entry, such as on a wifi-only device, only the wifi
                 // state decides the result.
-                if(((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)  !=null) ? cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()!=null:false))
+                if(cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!=null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()!=null)
                 {
               	  	if((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()!= NetworkInfo.State.CONNECTED) && (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()!= NetworkInfo.State.CONNECTED))
               	  	{
