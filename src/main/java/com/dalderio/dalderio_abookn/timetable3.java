@@ -36,7 +36,6 @@ import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.PersistentCookieStore;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -336,8 +335,6 @@ public class timetable3 extends Activity implements View.OnTouchListener{
 			   int col1h= col1.getHeight();
 			    Log.e("col1",Integer.toString(col1h));   
 			    
-			    LinearLayout.LayoutParams params4=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)(mainlinear.getHeight()*1.67));
-			    
 			    listshowtimetable();
 			    
 			    startchk=1;
@@ -367,8 +364,6 @@ public class timetable3 extends Activity implements View.OnTouchListener{
 	  public void onResume() 
 	  {
 		    super.onResume();
-
-		    PersistentCookieStore myCookieStoremain=Xidstory_main.myCookieStoremain;
 
 	  }
 
@@ -491,12 +486,8 @@ public class timetable3 extends Activity implements View.OnTouchListener{
 	
 	  			       // Each response replaces the list, so rows never pile up across loads.
 	  			       m_orders = new ArrayList<Feed>(1); 
-				       if (m_orders != null) 
-				       {
-				    	       m_orders.clear(); 					    	  			       
-				       }
 				       
-				       if(xmsg.toString().equals("NoLogin"))
+				       if(xmsg.equals("NoLogin"))
 				       {
 	
 							 // The throttle time lives in Xidstory_main.logouttime, so NoLogin
@@ -514,14 +505,13 @@ public class timetable3 extends Activity implements View.OnTouchListener{
 				       } 
 				       
 				       
-				       if(xmsg.toString().equals("Ok"))
+				       if(xmsg.equals("Ok"))
 				       {
 					    	   JSONArray jsonMainNode=jsonObject.getJSONArray("rollbook");
 						       int lengthJsonArr = jsonMainNode.length();
 						       
 						        
-						   	          SQLiteDatabase sampleDB = null;
-							     	  sampleDB = openOrCreateDatabase("xid_menu",MODE_PRIVATE, null);
+						   	          SQLiteDatabase sampleDB = openOrCreateDatabase("xid_menu",MODE_PRIVATE, null);
 							     	 // The table is dropped and rebuilt on every successful load,
 							     	 // so the database holds only the latest response.
 							     	 sampleDB.execSQL("drop table if exists newtimetable");  
@@ -541,28 +531,28 @@ public class timetable3 extends Activity implements View.OnTouchListener{
 									  
 							       sampleDB.execSQL(createDefTableSQL);    
 
-							       int freindweek; 
+							       int weekday; 
 							       
 							       // This covers weekdays 1 to 6, Monday to Saturday. Only days 1
 							       // to 5 are drawn in the grid, but all six reach the list.
-							       for(freindweek=1;freindweek<7;freindweek++)
+							       for(weekday=1;weekday<7;weekday++)
 							       {
 									    String strday="";
-									    if(freindweek==1) strday=getText(R.string.timetable_string1).toString();
-									    if(freindweek==2) strday=getText(R.string.timetable_string2).toString();
-									    if(freindweek==3) strday=getText(R.string.timetable_string3).toString();
-									    if(freindweek==4) strday=getText(R.string.timetable_string4).toString();
-									    if(freindweek==5) strday=getText(R.string.timetable_string5).toString();
-									    if(freindweek==6) strday=getText(R.string.timetable_string6).toString();
-									    if(freindweek==7) strday=getText(R.string.timetable_string7).toString();
+									    if(weekday==1) strday=getText(R.string.timetable_string1).toString();
+									    if(weekday==2) strday=getText(R.string.timetable_string2).toString();
+									    if(weekday==3) strday=getText(R.string.timetable_string3).toString();
+									    if(weekday==4) strday=getText(R.string.timetable_string4).toString();
+									    if(weekday==5) strday=getText(R.string.timetable_string5).toString();
+									    if(weekday==6) strday=getText(R.string.timetable_string6).toString();
+									    if(weekday==7) strday=getText(R.string.timetable_string7).toString();
 							       
-								           String ttempcode="";
-								           String ttempstatus="";
-								           // tempint restarts for each weekday. Sub codes only
+								           String prevcode="";
+								           String prevday="";
+								           // blocknum restarts for each weekday. Sub codes only
 								           // have to be unique within a day, because
 								           // timetable_refresh always groups by sub code together
 								           // with day.
-								           int tempint=0;
+								           int blocknum=0;
 								           int curtime=0;
 								           
 								       for (int i = 0; i < lengthJsonArr; i++) 
@@ -596,18 +586,18 @@ public class timetable3 extends Activity implements View.OnTouchListener{
 								    		   
 								    		   // The match is on MMdd only, so the year is never
 								    		   // compared.
-								    		   if(!sugang_order_date.equals(getCurWeek(freindweek))) continue;
+								    		   if(!sugang_order_date.equals(getCurWeek(weekday))) continue;
 								    		   
 								    		   // "1" marks the first entry of a weekday, "2" the following ones
 								    		   String chk;
-								    		   if(strday.equals(ttempstatus)) 
+								    		   if(strday.equals(prevday)) 
 								    		   { 
 								    			   chk="2";
 								    		   }
 								    		   else
 								    		   {
 								    			   chk="1";
-								    			   ttempstatus=strday; 
+								    			   prevday=strday; 
 								    		   }
 								    		   
 								    		   String scode=jsonMainNode.getJSONObject(i).getString("sugang_code");
@@ -615,16 +605,16 @@ public class timetable3 extends Activity implements View.OnTouchListener{
 								    		   // part and scode loses its last part. For example,
 								    		   // "AB-12-03-X" gives classno "03" and scode
 								    		   // "AB-12-03". With one part, scode stays whole.
-								    		   String[] aaa=scode.split("-");
+								    		   String[] code_parts=scode.split("-");
 								    		   
-								    		   String classno=aaa.length>=4 ? aaa[2] : scode;
+								    		   String classno=code_parts.length>=4 ? code_parts[2] : scode;
 								    		   
-								    		   if(aaa.length!=0)
+								    		   if(code_parts.length!=0)
 								    		   {
-								    			   scode=aaa[0];
-								    			   for(int ii=1;ii<aaa.length-1;ii++)
+								    			   scode=code_parts[0];
+								    			   for(int ii=1;ii<code_parts.length-1;ii++)
 								    			   {
-								    				   scode=scode+"-"+aaa[ii];
+								    				   scode=scode+"-"+code_parts[ii];
 								    			   }
 								    		   }
 								    		   
@@ -636,37 +626,37 @@ public class timetable3 extends Activity implements View.OnTouchListener{
 								    		   {
 								    			   // Times become minutes since midnight, for example
 								    			   // "0930" gives 9*60+30 = 570.
-								    			   int startnum1=Integer.parseInt(sugang_modify_stime.substring(0,2))*60;
-								    			   int startnum2=Integer.parseInt(sugang_modify_stime.substring(2,4));
-								    			   starttimen=startnum1+startnum2;
+								    			   int starthour=Integer.parseInt(sugang_modify_stime.substring(0,2))*60;
+								    			   int startmin=Integer.parseInt(sugang_modify_stime.substring(2,4));
+								    			   starttimen=starthour+startmin;
 								    		   }
-								    		   int endnum3=Integer.parseInt(sugang_modify_etime.substring(0,2))*60;
-								    		   int endnum4=Integer.parseInt(sugang_modify_etime.substring(2,4));
-								    		   int endtimen=endnum3+endnum4;
+								    		   int endhour=Integer.parseInt(sugang_modify_etime.substring(0,2))*60;
+								    		   int endmin=Integer.parseInt(sugang_modify_etime.substring(2,4));
+								    		   int endtimen=endhour+endmin;
 								    		   
 								    		   // A new block starts on a different course/room or a gap of more than 20 minutes
-								    		   if(ttempcode.equals(scode))
+								    		   if(prevcode.equals(scode))
 								    		   {
 								    			   // curtime holds the end of the previous session. For
 								    			   // example, a session ending at 0950 (590) followed
-								    			   // by one starting at 1000 (600) gives dd=10, so both
+								    			   // by one starting at 1000 (600) gives gap=10, so both
 								    			   // stay in one block.
-								    			   int dd= starttimen-curtime;
-								    			   Log.e("int",Integer.toString(dd));
-								    			   if((Math.abs(dd)>20))
+								    			   int gap= starttimen-curtime;
+								    			   Log.e("int",Integer.toString(gap));
+								    			   if((Math.abs(gap)>20))
 								    			   {
-								    				   tempint=tempint+1;
+								    				   blocknum=blocknum+1;
 								    			   }
 								    		   }
 								    		   else
 								    		   {
-								    			   tempint=tempint+1;
-								    			   ttempcode=scode;
+								    			   blocknum=blocknum+1;
+								    			   prevcode=scode;
 								    		   }
 								    		   
 								    		   // The numbered key becomes sugang_sub_code, which
 								    		   // timetable_refresh groups into one drawn block.
-								    		   scode=scode+Integer.toString(tempint);
+								    		   scode=scode+Integer.toString(blocknum);
 								    		   
 								    		   String sql="insert into newtimetable(sugang_code,sugang_name,professor_name,class_room,sugang_string_time,sugang_starttime,sugang_endtime,sugang_sub_code,day ) values(?,?,?,?,?,?,?,?,?);";
 								    		   
@@ -680,7 +670,7 @@ public class timetable3 extends Activity implements View.OnTouchListener{
 								    				   sugang_modify_stime,
 								    				   sugang_modify_etime,
 								    				   scode,
-								    				   Integer.toString(freindweek)});
+								    				   Integer.toString(weekday)});
 								    		   
 								    		   Feed o1 =new Feed(jsonMainNode.getJSONObject(i).getString("sugang_name")+"("+classno+getText(R.string.main_string1)+")",sugang_modify_stime,sugang_modify_etime,sugang_modify_room,jsonMainNode.getJSONObject(i).getString("professor_name"),strday,chk); 
 								    		   m_orders.add(o1);
@@ -889,7 +879,6 @@ public class timetable3 extends Activity implements View.OnTouchListener{
 			  subjectview.setOnClickListener(new View.OnClickListener() {
 				  @Override
 				  public void onClick(View v) {
-					  getText(R.string.all_message23).toString();
 					  new AlertDialog.Builder(timetable3.this, AlertDialog.THEME_HOLO_LIGHT)
 					  .setTitle(getText(R.string.main_menu6).toString())
 					  .setMessage(sangtext)
@@ -930,7 +919,6 @@ public class timetable3 extends Activity implements View.OnTouchListener{
 			  roomview.setOnClickListener(new View.OnClickListener() {
 				  @Override
 				  public void onClick(View v) {
-					  getText(R.string.all_message23).toString();
 					  new AlertDialog.Builder(timetable3.this, AlertDialog.THEME_HOLO_LIGHT)
 					  .setTitle(getText(R.string.main_menu6).toString())
 					  .setMessage(sangtext)
