@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 import com.loopj.android.http.PersistentCookieStore;
 
-import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 import cz.msebera.android.httpclient.impl.cookie.BasicClientCookie;
@@ -22,7 +22,7 @@ public class XidPreference {
 	
 	public void put(String key, String data) {
 		SharedPreferences pref = 
-			mContext.getSharedPreferences(PREF_NAME, mContext.MODE_PRIVATE);
+			mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		edit.putString(key, data);
 		edit.commit();
@@ -30,7 +30,7 @@ public class XidPreference {
 	
 	public void put(String key, boolean data) {
 		SharedPreferences pref = 
-			mContext.getSharedPreferences(PREF_NAME, mContext.MODE_PRIVATE);
+			mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		edit.putBoolean(key, data);
 		edit.commit();
@@ -38,7 +38,7 @@ public class XidPreference {
 	
 	public void put(String key, int data) {
 		SharedPreferences pref = 
-			mContext.getSharedPreferences(PREF_NAME, mContext.MODE_PRIVATE);
+			mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		edit.putInt(key, data);
 		edit.commit();
@@ -46,7 +46,7 @@ public class XidPreference {
 	
 	public String getValue(String key, String dftValue) {
 		SharedPreferences pref = 
-			mContext.getSharedPreferences(PREF_NAME, mContext.MODE_PRIVATE);
+			mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		try {
 			return pref.getString(key, dftValue);
 		} catch(Exception e) {
@@ -56,7 +56,7 @@ public class XidPreference {
 	
 	public int getValue(String key, int dftValue) {
 		SharedPreferences pref = 
-			mContext.getSharedPreferences(PREF_NAME, mContext.MODE_PRIVATE);
+			mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		try {
 			return pref.getInt(key, dftValue);
 		} catch(Exception e) {
@@ -66,7 +66,7 @@ public class XidPreference {
 
 	public boolean getValue(String key, boolean dftValue) {
 		SharedPreferences pref = 
-			mContext.getSharedPreferences(PREF_NAME, mContext.MODE_PRIVATE);
+			mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		try {
 			return pref.getBoolean(key, dftValue);
 		} catch(Exception e) {
@@ -89,7 +89,7 @@ public class XidPreference {
 	public void put_main_value(String id, String pass, String name, String reid, String sgubun , String deptname, String macid, String macname)
 	{
 		SharedPreferences pref = 
-				mContext.getSharedPreferences(PREF_NAME, mContext.MODE_PRIVATE);
+				mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = pref.edit();
 			edit.putString(PREF_MAIN_VALUE_ID, id);
 			edit.putString(PREF_MAIN_VALUE_PASS, pass);
@@ -108,7 +108,7 @@ public class XidPreference {
 	public void get_main_value()
 	{
 		SharedPreferences pref = 
-				mContext.getSharedPreferences(PREF_NAME, mContext.MODE_PRIVATE);
+				mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 			try {
 						
 				Xidstory_main.xidid = pref.getString(PREF_MAIN_VALUE_ID, "");
@@ -137,7 +137,7 @@ public class XidPreference {
 	public void put_cookie(String name,String value,String domain, String path)
 	{
 		SharedPreferences pref = 
-				mContext.getSharedPreferences(PREF_NAME, mContext.MODE_PRIVATE);
+				mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = pref.edit();
 			edit.putString(PREF_USER_AGREEMENT_COOKIE_NAME,name);
 			edit.putString(PREF_USER_AGREEMENT_COOKIE_VALUE,value);
@@ -149,7 +149,7 @@ public class XidPreference {
 	public void get_cookie()
 	{
 		SharedPreferences pref = 
-				mContext.getSharedPreferences(PREF_NAME, mContext.MODE_PRIVATE);
+				mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 			try {
 				BasicClientCookie c = new BasicClientCookie(pref.getString(PREF_USER_AGREEMENT_COOKIE_NAME,""), pref.getString(PREF_USER_AGREEMENT_COOKIE_VALUE,""));
 				c.setValue(pref.getString(PREF_USER_AGREEMENT_COOKIE_VALUE,""));
@@ -170,7 +170,7 @@ public class XidPreference {
 	public void add_cookie()
 	{
 		SharedPreferences pref = 
-				mContext.getSharedPreferences(PREF_NAME, mContext.MODE_PRIVATE);
+				mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 			
 			try {
 				
@@ -182,7 +182,7 @@ public class XidPreference {
 				Xidstory_main.tempCookieStoremain =  new PersistentCookieStore(mContext);
 				if (pref.contains(PREF_USER_AGREEMENT_COOKIE_NAME)) Xidstory_main.tempCookieStoremain.addCookie(c);
 				long l = System.currentTimeMillis();
-				java.util.Date date1 	= new Date(l);
+				Date date1 	= new Date(l);
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.KOREA);
 				
 				String curTime = dateFormat.format(date1);
