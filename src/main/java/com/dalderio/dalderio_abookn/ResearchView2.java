@@ -103,7 +103,7 @@ public class ResearchView2 extends Activity {
             public void onClick(View v) {
                 // Until this course's Lecturelist completes, m_orders is null, which counts as
                 // unanswered.
-                int chm=m_orders == null ? 1 : 0;
+                int unanswered=m_orders == null ? 1 : 0;
                 for (int i = 0; m_orders != null && i < m_orders.size(); i++) {
                     ResearchQFeed o1=m_orders.get(i);
                     Log.e("chkanswer",Integer.toString(o1.getchkanswer()));
@@ -114,10 +114,10 @@ public class ResearchView2 extends Activity {
                     // only when every question passes.
                     if(o1.getchkanswer()==0 && o1.getjuanswer().equals("") )
                     {
-                        chm++;
+                        unanswered++;
                     }
                 }
-                if(chm==0)
+                if(unanswered==0)
                 {
                     // The button stays disabled while the request is in flight so a second tap
                     // cannot send the evaluation twice. Every exit path below enables it again:
@@ -1808,41 +1808,41 @@ public class ResearchView2 extends Activity {
     {
         // The result is inverted: false means connected, or that the state could not be read, and
         // true means offline after the message has been shown.
-        boolean chm=false;
+        boolean offline=false;
         try {
             ConnectivityManager manager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
             // Either network being CONNECTED counts as online. When mobile info is missing, only
             // Wi-Fi is checked.
             if(manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!=null && manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()!=null) {
                 if (manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
-                    chm=false;
+                    offline=false;
                 } else {
                     String n=getText(R.string.all_message2).toString();
                     toastshow(n);
-                    chm=true;
+                    offline=true;
                 }
             }
             else
             {
                 if( manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()==NetworkInfo.State.CONNECTED) {
 
-                    chm=false;
+                    offline=false;
                 }
                 else
                 {
                     String n=getText(R.string.all_message2).toString();
                     toastshow(n);
-                    chm=true;
+                    offline=true;
                 }
             }
         }catch(Exception e)
         {
             // Any exception while reading the network state reports connected, so the caller goes
             // on and sends.
-            chm=false;
+            offline=false;
         }
 
-        return chm;
+        return offline;
 
 
     }
